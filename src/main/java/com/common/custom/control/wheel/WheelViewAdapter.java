@@ -1,0 +1,46 @@
+package com.common.custom.control.wheel;
+
+import android.database.DataSetObserver;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Wheel adapter interface
+ */
+public interface WheelViewAdapter {
+
+    /**
+     * Gets items count
+     * @return the count of wheel items
+     */
+	int getItemsCount();
+
+    /**
+     * Gets a view for an item
+     * @param index the item index
+     * @param convertView the old view to reuse if possible
+     * @param parent the parent that this view will eventually be attached to
+     * @return the wheel item View
+     */
+    View getItem(int index, View convertView, ViewGroup parent);
+
+    /**
+     * Gets an empty item view
+     * @param convertView the old view to reuse if possible
+     * @param parent the parent that this view will eventually be attached to
+     * @return the empty item View
+     */
+	View getEmptyItem(View convertView, ViewGroup parent);
+
+    /**
+     * Register an observer that is called when changes happen to the data used by this adapter.
+     * @param observer the object that gets notified when the data set changes
+     */
+	void registerDataSetObserver(DataSetObserver observer);
+	
+	/**
+	 * Unregister an observer that has previously been registered with this adapter.
+     * @param observer the object to unregister
+	 */
+	void unregisterDataSetObserver(DataSetObserver observer);
+}

@@ -1,0 +1,80 @@
+package com.pelviren.xiaomeistore;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelviren.xiaomeistore.adapter.DemoEntityDataAdapter;
+import com.pelviren.xiaomeistore.base.BaseActivity;
+import com.pelviren.xiaomeistore.mode.DemoEntityData;
+import com.pelviren.xiaomeistore.mode.DemoEntityDataList;
+
+import java.util.List;
+
+/**
+ * 购物指南
+ */
+public class HelpShopGuideActivity extends BaseActivity {
+	private LinearLayout head_back_ll;
+	private TextView headtitile;
+	private ListView listView1;
+	DemoEntityData demoEntityData;
+	private List<DemoEntityDataList> list;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.help_shopping_guide);
+		initData();
+		initView();
+	}
+	/**
+	 * Expects a DemoEntityData under "EntityData". If it is absent, getList throws.
+	 */
+	private void initData() {
+		demoEntityData=(DemoEntityData) getIntent().getSerializableExtra("EntityData");
+		list=demoEntityData.getList();
+	}
+	/**
+	 * This runs after initData, because list feeds both the adapter and the click lookup.
+	 */
+	private void initView() {
+		head_back_ll= (LinearLayout) findViewById(R.id.head_back_ll);
+		head_back_ll.setOnClickListener(this);
+		headtitile= (TextView) findViewById(R.id.headtitile);
+		headtitile.setText("购物指南");	
+		listView1=(ListView)findViewById(R.id.listView1);
+		DemoEntityDataAdapter entityDataAdapter=new DemoEntityDataAdapter(HelpShopGuideActivity.this, list);
+		listView1.setAdapter(entityDataAdapter);
+		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				Intent intent  = new Intent();
+				intent.setClass(HelpShopGuideActivity.this, WebNewRigster.class);
+				// The position maps straight into list, so the adapter's order must match it.
+				String article_id=list.get(arg2).article_id;
+				intent.putExtra("article_id", article_id);
+				startActivity(intent);				
+			}
+			
+		});					
+	}
+	 @Override
+		public void onClick(View v) {
+			super.onClick(v);
+			switch (v.getId()) {
+			case R.id.head_back_ll:
+				finish();
+				break;
+			default:
+				break;
+			}
+		}
+}

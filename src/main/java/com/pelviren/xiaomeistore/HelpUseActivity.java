@@ -1,0 +1,73 @@
+package com.pelviren.xiaomeistore;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelviren.xiaomeistore.adapter.DemoEntityDataAdapter;
+import com.pelviren.xiaomeistore.base.BaseActivity;
+import com.pelviren.xiaomeistore.mode.DemoEntityData;
+import com.pelviren.xiaomeistore.mode.DemoEntityDataList;
+
+import java.util.List;
+
+public class HelpUseActivity extends BaseActivity {
+
+	private List<DemoEntityDataList> list;
+	private TextView headtitile;
+	private LinearLayout head_back_ll, new_register;
+	private ListView listView1;
+	DemoEntityData demoEntityData;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.help_use);
+		initData();
+		initView();
+	}
+
+	private void initData() {
+		demoEntityData = (DemoEntityData) getIntent().getSerializableExtra("EntityData");
+		 list=demoEntityData.getList();
+	}
+
+	private void initView() {
+		head_back_ll = (LinearLayout) findViewById(R.id.head_back_ll);
+		head_back_ll.setOnClickListener(this);
+		headtitile = (TextView) findViewById(R.id.headtitile);
+		headtitile.setText("使用帮助");
+
+		listView1 = (ListView) findViewById(R.id.listView1);
+		listView1.setAdapter(new DemoEntityDataAdapter(this, list));
+		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent=new Intent();
+				intent.setClass(HelpUseActivity.this, WebNewRigster.class);
+				String article_id=list.get(position).article_id;
+				intent.putExtra("article_id", article_id);
+				startActivity(intent);
+			}
+		});
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.head_back_ll:
+			finish();
+			break;
+
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,238 @@
+package com.pelviren.xiaomeistore.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pelviren.xiaomeistore.PreferenceOperator;
+import com.pelviren.xiaomeistore.R;
+import com.pelviren.xiaomeistore.mode.CouponsListModel1;
+import com.pelviren.xiaomeistore.utils.MyCommonUtil;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CouponsAdapter1 extends BaseAdapter {
+	private static final String KEY = "YOUR_CHECKSUM_KEY";
+	private final static int COUPON=0x0010;
+	private Context context;
+	private CouponsListModel1 entity;
+	private List<CouponsListModel1> couponsModelList1;
+	private ViewHolder viewHolder;
+	private LayoutInflater orderInflater;
+ 
+	private static String checksum2; 
+	private static String checksumAddRegister;
+    private LinearLayout coupons_items_ll;
+	
+	public CouponsAdapter1(Context context,
+			List<CouponsListModel1> couponsModelList) {
+ 
+		this.context = context;
+		this.couponsModelList1 = couponsModelList;
+		orderInflater = LayoutInflater.from(context);  
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return couponsModelList1 == null ? 0 : couponsModelList1.size();
+	}
+
+	@Override
+	public CouponsListModel1 getItem(int position) {
+		return position >= getCount() ? null : couponsModelList1.get(position);
+	}
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}  
+	
+	@Override
+	public View getView(final int position, View view, ViewGroup parent) {
+		entity = couponsModelList1.get(position);
+		
+		if (view == null) {
+
+			viewHolder = new ViewHolder();
+			view = orderInflater.inflate(R.layout.coupons_items, null);
+			viewHolder.coupons_items_tx1 = (TextView) view
+					.findViewById(R.id.coupons_items_tx1);
+			viewHolder.coupons_items_tx2 = (TextView) view
+					.findViewById(R.id.coupons_items_tx2);
+			viewHolder.coupons_items_tx3 = (TextView) view
+					.findViewById(R.id.coupons_items_tx3);
+			viewHolder.coupons_items_tx35 = (TextView) view
+					.findViewById(R.id.coupons_items_tx35);
+			
+			viewHolder.coupons_items_tx4 = (TextView) view
+					.findViewById(R.id.coupons_items_tx4);
+			viewHolder.coupons_bg_ll= (LinearLayout) view
+					.findViewById(R.id.coupons_bg_ll);
+			
+			final TextView bt_coupons=(TextView) view.findViewById(R.id.bt_coupons);
+            if (couponsModelList1.get(position).getType() == 1) {
+                bt_coupons.setText("已使用"); 
+                bt_coupons.setBackgroundResource(R.drawable.red_coupons);
+            }else if(couponsModelList1.get(position).getType()== 0) {
+                bt_coupons.setText("未使用"); 
+                bt_coupons.setBackgroundResource(R.drawable.bt_coupons);
+            }
+			bt_coupons.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					RequestParams params = new RequestParams();
+					params.addBodyParameter("user_id", PreferenceOperator.getContent(context, "userid"));
+					params.addBodyParameter("checksum", Md5AddRegister());
+					MyCommonUtil.loadData("http://api.shop.example/comment/GetBonusUser", params,
+							new RequestCallBack<String>() {
+ 
+
+								@Override 
+								public void onFailure(HttpException arg0,
+										String arg1) {
+ 
+								}
+ 
+								@Override 
+								public void onSuccess(
+										ResponseInfo<String> arg0) {
+									String jsonString = arg0.result;
+									try {
+										JSONObject mJsonObject = new JSONObject(jsonString);
+										if (mJsonObject.getString("status").toString().equals("true")) {
+											Toast.makeText(context, mJsonObject.getString(
+													"message").toString(), Toast.LENGTH_SHORT).show();
+											bt_coupons.setText("已领取");
+											bt_coupons.setBackgroundResource(R.drawable.red_coupons);
+											notifyDataSetChanged(); 
+										} else {
+											
+											Toast.makeText(context, mJsonObject.getString(
+													"message").toString(), Toast.LENGTH_SHORT).show();
+											bt_coupons.setText(mJsonObject.getString(
+													"message").toString());
+											bt_coupons.setBackgroundResource(R.drawable.red_coupons);
+											bt_coupons.setTextSize(10);
+											notifyDataSetChanged(); 
+										}
+									} catch (JSONException e) { 
+										e.printStackTrace();
+									}
+								}
+							});
+					
+				}
+			});
+			view.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) view.getTag();
+		}
+		view.setId(position);  
+		
+		if (couponsModelList1 != null) {
+			int money = Integer.parseInt(entity.getType_money()); 
+			if(money<50){
+				viewHolder.coupons_bg_ll.setBackgroundResource(R.drawable.coupons_green);
+			}else if (money>50&&money<100) {
+				viewHolder.coupons_bg_ll.setBackgroundResource(R.drawable.coupons_pink);
+			}else{
+				viewHolder.coupons_bg_ll.setBackgroundResource(R.drawable.coupons_yellow);
+			}
+			viewHolder.coupons_items_tx1.setText("￥"+entity.getType_money());
+			viewHolder.coupons_items_tx2.setText("满" + entity.getMin_goods_amount()+"使用");
+			viewHolder.coupons_items_tx35.setText("小美真品优惠券");
+			viewHolder.coupons_items_tx4.setText("有效期:"+entity.getUse_start_date()+"-"+entity.getUse_end_date());
+			
+			
+		}
+		return view;
+
+	}
+
+	class ViewHolder {
+		public TextView coupons_items_tx1; 
+		public TextView coupons_items_tx2;
+		public TextView coupons_items_tx3;
+		public TextView coupons_items_tx4;
+		public TextView coupons_items_tx35;
+		public LinearLayout coupons_bg_ll; 
+		public Button bt_coupons;
+	}
+	public String addRegister(String type_id){ 
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("user_id",PreferenceOperator.getContent(context, "userid"));
+		map.put("bonus_type", type_id);
+		List<Map.Entry<String,String>> infoIds = new ArrayList<Map.Entry<String,String>>(map.entrySet());
+		//对所有传入参数按照字段名的 ASCII 码从小到大排序（字典序）
+		Collections.sort(infoIds, new Comparator<Map.Entry<String,String>>() {
+			//升序排序
+			public int compare(Map.Entry<String, String> object1,
+					Map.Entry<String, String> object2) {
+				return object1.getKey().toString().compareTo(object2.getKey());
+			}
+		});
+		String c= ""; 
+		for (int i = 0; i < infoIds.size(); i++) {
+			String id = infoIds.get(i).getValue();
+			String b = i<infoIds.size()-1 ? new StringBuilder(String.valueOf(id)).append("|").toString(): new StringBuilder(String.valueOf(id)).append(KEY).toString(); 
+			c = new StringBuilder(String.valueOf(c)).append(b).toString(); 
+		}
+		return c;
+	
+	} 
+	
+	public static String  Md5AddRegister() {
+		try {
+			MessageDigest digester = MessageDigest.getInstance("MD5");
+			digester.update(checksum2.getBytes());
+			checksumAddRegister = bytesToHexString(digester.digest());
+		} catch (NoSuchAlgorithmException e) {
+			checksumAddRegister = String.valueOf(checksum2.hashCode());
+		}
+		return checksumAddRegister;
+	}
+
+	/** 
+	 * 转换byte到16进制 
+	 * @param bytes 
+	 * @return MD5Result 
+	 */
+	private static String bytesToHexString(byte[] bytes) {
+		StringBuilder md5str = new StringBuilder();
+		// 把数组每一字节换成16进制连成md5字符串
+		int digital;
+		for (int i = 0; i < bytes.length; i++) {
+			digital = bytes[i];
+
+			if (digital < 0) {
+				digital += 256;
+			}
+			if (digital < 16) {
+				md5str.append("0");
+			}
+			md5str.append(Integer.toHexString(digital));
+		}
+		return md5str.toString();
+	}
+}
