@@ -1,0 +1,43 @@
+package com.pelviren.xiaomeistore.mode;
+
+import java.util.List;
+
+public class GoodsTypeModel {
+
+    private String cat_id;
+    private String cat_name;
+    private String parent_id;
+    private List<GoodsTypeDeatilModel> children_t;
+
+    public String getCat_id() {
+        return cat_id;
+    }
+
+    public void setCat_id(String cat_id) {
+        this.cat_id = cat_id;
+    }
+
+    public String getCat_name() {
+        return cat_name;
+    }
+
+    public void setCat_name(String cat_name) {
+        this.cat_name = cat_name;
+    }
+
+    public String getParent_id() {
+        return parent_id;
+    }
+
+    public void setParent_id(String parent_id) {
+        this.parent_id = parent_id;
+    }
+
+    public List<GoodsTypeDeatilModel> getChildren_t() {
+        return children_t;
+    }
+
+    public void setChildren_t(List<GoodsTypeDeatilModel> children_t) {
+        this.children_t = children_t;
+    }
+}
