@@ -28,9 +28,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kankan.wheel.widget.OnWheelChangedListener;
-import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.adapters.ArrayWheelAdapter;
+import com.common.custom.control.wheel.OnWheelChangedListener;
+import com.common.custom.control.wheel.WheelView;
+import com.common.custom.control.wheel.ArrayWheelAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
