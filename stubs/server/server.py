@@ -713,6 +713,37 @@ def refund_apply(p):
     return ok(message="申请已提交")
 
 
+# ---- cart part: confirming an order (SureOrderActivity) ----
+
+PAY_NAMES = {"1": "小美余额支付", "2": "支付宝", "3": "微信支付"}
+
+
+@route("/order/AddOrder")
+def order_add(p):
+    u = user(p)
+    try:
+        rec_ids = set(str(r) for r in json.loads(p.get("rec_id") or "[]"))
+    except ValueError:
+        rec_ids = set()
+    rows = [r for r in u["cart"] if r["rec_id"] in rec_ids]
+    need(rows and len(rows) == len(rec_ids), "请选择购物车里的商品")
+    owner, a = address_of(p.get("address_id", ""))
+    need(owner is u, "请选择收货地址")
+    s = need(SHIPPING.get(p.get("shipping_id", "")), "请选择配送方式")
+    need(not s["regions"] or a["province"] in s["regions"], "该地址不支持这种配送方式")
+    pay = need(PAY_NAMES.get(p.get("pay_id", "")), "请选择支付方式")
+    for r in rows:
+        need(r["num"] <= GOODS[r["goods_id"]]["stock"], "库存不足")
+    o = dict({k: p.get(k, "") for k in ("inv_type", "inv_payee", "inv_content")}, order_id=str(next(NEXT)), user_id=u["user_id"],
+        order_type=1, add_time=time.strftime("%Y-%m-%d %H:%M"), address_id=a["address_id"], address=dict(a, **region_names(a)),
+        shipping_id=s["shipping_id"], pay_name=pay, best_time="不限",
+        goods=[{"rec_id": str(next(NEXT)), "goods_id": r["goods_id"], "num": r["num"], "price": price(GOODS[r["goods_id"]])} for r in rows])
+    o["order_sn"] = "".join(ch for ch in o["add_time"] if ch.isdigit()) + o["order_id"]
+    ORDERS[o["order_id"]] = o
+    u["cart"] = [r for r in u["cart"] if r not in rows]
+    return ok({"order_id": o["order_id"], "order_sn": o["order_sn"]}, "订单已提交，请尽快付款")
+
+
 # ---- HTTP ----
 
 def png(path):

@@ -379,6 +379,7 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener{
 	
 	String goods_id="";
 	String num2="";
+	public ShoppingCartModel changedCart;
 	private String sureOrder;
 	private int sureOrderSum;
 	private int turnSureOrder;
@@ -412,9 +413,11 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener{
 				totalsum+=num;
 				selectedShoppingCartModel.add(shoppingCartModle1);
 			}
-			carid=shoppingCartModle1.getRec_id();
-			goods_id=shoppingCartModle1.getGoods_id();
-			num2=shoppingCartModle1.getGoods_number();
+			if (changedCart == null || changedCart == shoppingCartModle1) {
+				carid=shoppingCartModle1.getRec_id();
+				goods_id=shoppingCartModle1.getGoods_id();
+				num2=shoppingCartModle1.getGoods_number();
+			}
 		}
 		sureOrder=df.format(total);
 		System.out.println("购物车总数"+totalsum);

@@ -226,6 +226,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements
 			// displayed number and the stored goods_number stay the same.
 			int newNum = shopCart.addNum();
 			shopCart.setGoods_number(newNum + "");
+			shoppingCartFragment.get().changedCart = shopCart;
 			tv_input.setText(String.valueOf(newNum));
 			shoppingCartFragment.get().updSelectGoodsCount();
 			break;
@@ -236,6 +237,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements
 			// Any lower limit on the count comes from subNum. Nothing here checks it.
 			int newNums = shopCarts.subNum();
 			shopCarts.setGoods_number(newNums + "");
+			shoppingCartFragment.get().changedCart = shopCarts;
 			tv_inputc.setText(String.valueOf(newNums));
 			shoppingCartFragment.get().updSelectGoodsCount();
 			break;
