@@ -364,6 +364,7 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener{
 				try {
 					if (obj1.getString("status").toString().equals("true")) {
 							mAdapter.notifyDataSetChanged();
+							loadcart();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
