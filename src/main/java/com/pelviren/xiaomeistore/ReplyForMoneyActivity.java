@@ -532,6 +532,7 @@ public class ReplyForMoneyActivity extends BaseActivity {
 					// 将图片加载到内存中
 					Bitmap originBitmap = BitmapFactory.decodeStream(cr
 							.openInputStream(uri));
+					originBitmap.compress(Bitmap.CompressFormat.JPEG, 75, new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
 					tv_camera01.setImageBitmap(originBitmap);
 					tv_camera01.setClickable(false);
 				} catch (FileNotFoundException e) {

@@ -96,6 +96,7 @@ public class ForTheEvaluateAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(context,PublicEvaluateActivity.class);
+					intent.putExtra("entity", orderModle.get((Integer) viewHolder.pullrefreshlist.getTag()));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     v.getContext().startActivity(intent);
 				}
