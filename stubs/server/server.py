@@ -713,6 +713,23 @@ def refund_apply(p):
     return ok(message="申请已提交")
 
 
+# ---- orders (issue 10): publishing a review ----
+
+@route("/comment/AddComment")
+def add_comment(p):
+    o, r = order_row(p)
+    u = user(p)
+    need(o["user_id"] == u["user_id"], "订单商品不存在")
+    need(o["order_type"] == 4 and not r.get("commented"), "订单不在待评价状态")
+    need(p.get("content", "").strip() and p.get("comment_rank") in ("1", "2", "3", "4", "5"), "请填写评价内容和星级")
+    r["commented"] = True
+    name = "匿名用户" if p.get("is_anonymous") == "1" else u["user_name"]
+    GOODS[r["goods_id"]]["comments"].append([r["goods_id"], name, int(p["comment_rank"]), p["content"].strip(), today()])
+    if all(x.get("commented") for x in o["goods"]):
+        o["order_type"] = 5
+    return ok(message="评价成功")
+
+
 # ---- HTTP ----
 
 def png(path):

@@ -113,7 +113,7 @@ public class PublicEvaluateActivity extends BaseActivity {
 		params.addBodyParameter("comment_rank", model.getEva_star());
 		params.addBodyParameter("content", model.getEva_comment());
 		params.addBodyParameter("is_anonymous", model.getNiming_eva());
-		params.addBodyParameter("rec_id", rec_id);
+		params.addBodyParameter("order_goods_id", rec_id);
 		params.addBodyParameter("user_id", user_id);
 		params.addBodyParameter("checksum", MD5.digest(model.getEva_star() + "|" + model.getEva_comment() + "|"
 				+ model.getNiming_eva() + "|" + rec_id + "|" + user_id + KEY));
