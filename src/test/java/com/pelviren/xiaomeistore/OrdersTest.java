@@ -1,0 +1,143 @@
+package com.pelviren.xiaomeistore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelviren.xiaomeistore.mode.OrderModle1;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The seeded user's orders (101 unpaid, 102 to ship, 103 and 104 to receive, 105 to review). */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+	private static final int[] LISTS = {0, R.id.detailed_introduction_gridView_tab1, R.id.detailed_introduction_gridView_tab2,
+			R.id.detailed_introduction_gridView_tab3, R.id.detailed_introduction_gridView_tab4, R.id.detailed_introduction_gridView_tab5};
+	private DetailedIntroductionActivity orders;
+
+	@Before
+	public void openOrders() {
+		PreferenceOperator.putContent(RuntimeEnvironment.getApplication(), "userid", "1001");
+		orders = Robolectric.buildActivity(DetailedIntroductionActivity.class).setup().get();
+	}
+
+	/** Shows tab 1..5 and gives the row of the order whose number ends with the seeded order id. */
+	private View row(int tab, String orderId) {
+		((TabHost) orders.findViewById(R.id.detailed_introduction_tabhost)).setCurrentTab(tab - 1);
+		ListView list = ((PullToRefreshListView) orders.findViewById(LISTS[tab])).getRefreshableView();
+		Await.until("tab " + tab, () -> list.getAdapter() instanceof HeaderViewListAdapter);
+		Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (((OrderModle1) rows.getItem(i)).getOrder_sn().endsWith(orderId)) {
+				return rows.getView(i, null, list);
+			}
+		}
+		return null;
+	}
+
+	private void confirm(View row, int button, String toast) {
+		row.findViewById(button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_queren).performClick();
+		awaitToast(toast);
+	}
+
+	private static void awaitToast(String text) {
+		Await.until(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static <T extends Activity> T next(Class<T> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	@Test
+	public void confirmingReceiptMovesTheOrderToBeReviewedOnce() {
+		View row = row(4, "103");
+		confirm(row, R.id.allorder_bt2, "确认收货申请成功");
+		assertNotNull(row(5, "103"));
+		confirm(row, R.id.allorder_bt2, "订单未发货");
+	}
+
+	@Test
+	public void remindingShippingIsAcceptedOnce() {
+		View row = row(3, "102");
+		confirm(row, R.id.allorder_bt1, "已提醒卖家发货申请成功");
+		confirm(row, R.id.allorder_bt1, "已经提醒过了");
+	}
+
+	@Test
+	public void logisticsOfAShippedOrderOpenTheLogisticsScreen() {
+		row(4, "104").findViewById(R.id.allorder_bt1).performClick();
+		awaitToast("圆通快递 YT9876543210申请成功");
+		LogisticsActivity logistics = next(LogisticsActivity.class);
+		assertEquals("查看物流", ((TextView) logistics.findViewById(R.id.headtitile)).getText().toString());
+	}
+
+	private BySureOrderDetailsActivity details(String orderId) {
+		ListView goods = (ListView) row(4, orderId).findViewById(R.id.item_all_order_mylist);
+		goods.performItemClick(null, 0, 0);
+		BySureOrderDetailsActivity details = next(BySureOrderDetailsActivity.class);
+		TextView paid = (TextView) details.findViewById(R.id.bysureorder_tx22);
+		Await.until("order details", () -> paid.length() > 0);
+		return details;
+	}
+
+	@Test
+	public void orderDetailsShowTheOrderFromTheServer() {
+		BySureOrderDetailsActivity details = details("104");
+		assertEquals("订单号:202405181640104", ((TextView) details.findViewById(R.id.bysureorder_tx)).getText().toString());
+		assertEquals("李小美", ((TextView) details.findViewById(R.id.bysureorder_tx3)).getText().toString());
+		assertEquals(1, ((android.view.ViewGroup) details.findViewById(R.id.bysureorder_details_list)).getChildCount());
+	}
+
+	@Test
+	public void aRefundWithAGalleryPhotoIsAcceptedOnce() throws Exception {
+		details("104").findViewById(R.id.btn_after_sales).performClick();
+		next(ServiceSelectionActivity.class).findViewById(R.id.Only_refund).performClick();
+		ReplyForMoneyActivity refund = next(ReplyForMoneyActivity.class);
+		TextView sum = (TextView) refund.findViewById(R.id.tv_refund_sum);
+		Await.until("refund reasons", () -> sum.length() > 0);
+		refund.findViewById(R.id.tv_camera01).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		File photo = new File(refund.getCacheDir(), "photo.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Intent pick = shadowOf(refund).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(refund).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		((EditText) refund.findViewById(R.id.mobile_phone)).setText("13800138000");
+		((EditText) refund.findViewById(R.id.tv_context)).setText("不想要了");
+		refund.findViewById(R.id.btn_submit).performClick();
+		awaitToast("申请已提交");
+		assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), "temp.jpg").length() > 0);
+		refund.findViewById(R.id.btn_submit).performClick();
+		awaitToast("已经申请过了");
+	}
+}
