@@ -50,7 +50,7 @@ public class OrdersTest {
 	private View row(int tab, String orderId) {
 		((TabHost) orders.findViewById(R.id.detailed_introduction_tabhost)).setCurrentTab(tab - 1);
 		ListView list = ((PullToRefreshListView) orders.findViewById(LISTS[tab])).getRefreshableView();
-		Await.until("tab " + tab, () -> list.getAdapter() instanceof HeaderViewListAdapter);
+		Await.until("tab " + tab, () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != null);
 		Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		for (int i = 0; i < rows.getCount(); i++) {
 			if (((OrderModle1) rows.getItem(i)).getOrder_sn().endsWith(orderId)) {
