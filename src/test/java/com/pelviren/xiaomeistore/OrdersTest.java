@@ -14,11 +14,17 @@ import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.pelviren.xiaomeistore.mode.OrderModle1;
+import com.pelviren.xiaomeistore.utils.MyCommonUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -139,5 +145,44 @@ public class OrdersTest {
 		assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), "temp.jpg").length() > 0);
 		refund.findViewById(R.id.btn_submit).performClick();
 		awaitToast("已经申请过了");
+	}
+
+	@Test
+	public void aPublishedReviewIsStoredWithTheGoodsReviews() {
+		row(5, "105").findViewById(R.id.allorder_bt1).performClick();
+		PublicEvaluateActivity publish = next(PublicEvaluateActivity.class);
+		View goods = ((ListView) publish.findViewById(R.id.listView1)).getChildAt(0);
+		publish.findViewById(R.id.publish_evaluate).performClick();
+		assertEquals("请填写评价内容", ShadowToast.getTextOfLatestToast());
+		((EditText) goods.findViewById(R.id.eva_comment)).setText("滋润不油腻");
+		((RatingBar) goods.findViewById(R.id.eval_ratingbar)).setRating(4);
+		publish.findViewById(R.id.publish_evaluate).performClick();
+		awaitToast("评价成功");
+		assertTrue(publish.isFinishing());
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("goods_id", "7124");
+		String[] reviews = new String[1];
+		MyCommonUtil.loadData("http://api.shop.example/comment/GoodsComment", params, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> info) {
+				reviews[0] = info.result;
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+			}
+		});
+		Await.until("the goods' reviews", () -> reviews[0] != null);
+		assertTrue(reviews[0], reviews[0].contains("\"nickname\": \"小美\", \"comment_rank\": \"4\", \"content\": \"滋润不油腻\""));
+	}
+
+	@Test
+	public void myOrdersOpenOnTheGoodsOrdersTab() {
+		MyOrderActivity mine = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		assertEquals("全部订单", ((TextView) mine.findViewById(R.id.headtitile)).getText().toString());
+		TabHost tabs = (TabHost) mine.findViewById(R.id.myorder_tabhost);
+		assertEquals("tab1", tabs.getCurrentTabTag());
+		tabs.setCurrentTab(1);
+		assertEquals("tab2", tabs.getCurrentTabTag());
 	}
 }
