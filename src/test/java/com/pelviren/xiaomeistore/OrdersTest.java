@@ -29,6 +29,7 @@ import com.pelviren.xiaomeistore.utils.MyCommonUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,7 +149,7 @@ public class OrdersTest {
 	}
 
 	@Test
-	public void aPublishedReviewIsStoredWithTheGoodsReviews() {
+	public void aPublishedReviewIsStoredWithTheGoodsReviews() throws Exception {
 		row(5, "105").findViewById(R.id.allorder_bt1).performClick();
 		PublicEvaluateActivity publish = next(PublicEvaluateActivity.class);
 		View goods = ((ListView) publish.findViewById(R.id.listView1)).getChildAt(0);
@@ -173,7 +174,8 @@ public class OrdersTest {
 			}
 		});
 		Await.until("the goods' reviews", () -> reviews[0] != null);
-		assertTrue(reviews[0], reviews[0].contains("\"nickname\": \"小美\", \"comment_rank\": \"4\", \"content\": \"滋润不油腻\""));
+		JSONObject newest = new JSONObject(reviews[0]).getJSONArray("data").getJSONObject(0);
+		assertEquals("小美 4 滋润不油腻", newest.getString("nickname") + " " + newest.getString("comment_rank") + " " + newest.getString("content"));
 	}
 
 	@Test
