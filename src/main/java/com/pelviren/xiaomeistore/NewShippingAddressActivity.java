@@ -34,8 +34,6 @@ public class NewShippingAddressActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.newshippingaddress_view);
 		((TextView) findViewById(R.id.headtitile)).setText(R.string.add_new_address);
-		findViewById(R.id.head_img1).setVisibility(View.GONE);
-		findViewById(R.id.head_btn).setVisibility(View.GONE);
 		findViewById(R.id.head_back_ll).setOnClickListener(this);
 		contact_edittext = (EditText) findViewById(R.id.contact_edittext);
 		mobile_edittext = (EditText) findViewById(R.id.mobile_edittext);

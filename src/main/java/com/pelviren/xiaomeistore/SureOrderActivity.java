@@ -46,8 +46,6 @@ public class SureOrderActivity extends BaseActivity {
 		selectedUserCart = (List<ShoppingCartModel>) getIntent().getSerializableExtra("selectedUserCart");
 		outPocket = getIntent().getStringExtra("outPocket");
 		((TextView) findViewById(R.id.headtitile)).setText("确认订单");
-		findViewById(R.id.head_img1).setVisibility(View.GONE);
-		findViewById(R.id.head_btn).setVisibility(View.GONE);
 		for (int id : new int[] { R.id.head_back_ll, R.id.sure_order_turnll, R.id.modeofdistribution_ll,
 				R.id.turn_paytype_ll, R.id.invoice_ll, R.id.sureorder_pay_tx })
 			findViewById(id).setOnClickListener(this);
