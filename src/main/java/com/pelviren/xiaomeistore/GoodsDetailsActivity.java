@@ -530,6 +530,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 			break;
 		case R.id.lin_evaluate:
 			Intent intent=new Intent(GoodsDetailsActivity.this,EvaluateActivity.class);
+			intent.putExtra("GoodsDetailsID", getIntent().getStringExtra("GoodsDetailsID"));
 			startActivity(intent);
 			
 			break;
