@@ -43,7 +43,7 @@ public class CouponsActivity extends BaseActivity {
 	private void couponsApi() {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", PreferenceOperator.getContent(this, "userid"));
-		MyCommonUtil.loadData(toReceive ? "http://api.shop.example/comment/BonusList"
+		MyCommonUtil.loadData(toReceive ? "http://api.shop.example/comment/BonusTypeList"
 				: "http://api.shop.example/comment/BonusUserList", params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

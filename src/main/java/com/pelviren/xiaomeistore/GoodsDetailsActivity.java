@@ -628,7 +628,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 					"userid").equals("")) {
 				Toast.makeText(GoodsDetailsActivity.this, "请先登录",
 						Toast.LENGTH_SHORT).show();
-				Intent intent = new Intent();
+				intent = new Intent();
 				intent.setClass(this, LoginActivity.class);
 				startActivity(intent);
 				break;

@@ -38,17 +38,21 @@ public class GoodsTypeListActivity extends BaseActivity {
 
 	private void goodsListApi() {
 		RequestParams params = new RequestParams();
+		params.addBodyParameter("keywords", "");
+		params.addBodyParameter("page", "1");
+		params.addBodyParameter("page_size", "50");
 		boolean brand = "classify".equals(getIntent().getStringExtra("GodTyDtsParentId"));
 		params.addBodyParameter(brand ? "brand_id" : "cat_id", getIntent().getStringExtra("GodTyDtsCatId"));
 		params.addBodyParameter("user_id", PreferenceOperator.getContent(this, "userid"));
-		MyCommonUtil.loadData("http://api.shop.example/goods/GoodsTypeList", params, new RequestCallBack<String>() {
+		MyCommonUtil.loadData("http://api.shop.example/search/do", params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					JSONObject mJsonObject = new JSONObject(responseInfo.result);
 					if (mJsonObject.getString("status").equals("true")) {
+						JSONObject data = mJsonObject.getJSONObject("data");
 						goodstype_list_gridview.setAdapter(new GoodsTypeListAdapter(FastJSONTool.getInstance()
-								.deserializeList(mJsonObject.getString("data"), GoodsTypeListModel.class), GoodsTypeListActivity.this));
+								.deserializeList(data.getString("goods_list"), GoodsTypeListModel.class), GoodsTypeListActivity.this));
 					} else {
 						toastLongShowMessage(mJsonObject.getString("message"));
 					}
