@@ -530,6 +530,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 			break;
 		case R.id.lin_evaluate:
 			Intent intent=new Intent(GoodsDetailsActivity.this,EvaluateActivity.class);
+			intent.putExtra("GoodsDetailsID", getIntent().getStringExtra("GoodsDetailsID"));
 			startActivity(intent);
 			
 			break;
@@ -627,7 +628,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 					"userid").equals("")) {
 				Toast.makeText(GoodsDetailsActivity.this, "请先登录",
 						Toast.LENGTH_SHORT).show();
-				Intent intent = new Intent();
+				intent = new Intent();
 				intent.setClass(this, LoginActivity.class);
 				startActivity(intent);
 				break;
