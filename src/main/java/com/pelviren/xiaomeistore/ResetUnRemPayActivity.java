@@ -74,6 +74,7 @@ public class ResetUnRemPayActivity extends BaseActivity {
 						
 						Toast.makeText(ResetUnRemPayActivity.this, mJsonObject.get("message").toString(), Toast.LENGTH_LONG).show();
 						Intent intent=new Intent(ResetUnRemPayActivity.this,ResetUnPaywordActivity.class);
+						intent.putExtra("mobile_phone", et_phonenum.getText().toString());
 						startActivity(intent);
 						finish();
 					}else {
