@@ -80,7 +80,6 @@ public class MyCollectionActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.my_mm_collection);
 		initview();
-		collectionListApi("1");
 	}
 
 	@Override
