@@ -713,6 +713,30 @@ def refund_apply(p):
     return ok(message="申请已提交")
 
 
+# ---- account (issue 8): change the login password, set or reset the pay password ----
+
+@route("/user/edit_pwd")
+def change_password(p):
+    u = user(p)
+    need(u["password"] == p.get("old_pwd"), "原登录密码错误")
+    u["password"] = need(p.get("pass_word", ""), "请输入新密码")
+    return ok(message="登录密码已修改")
+
+
+@route("/user/set_pay_pwd")
+def set_pay_password(p):
+    phone, pw = p.get("mobile_phone", ""), need(p.get("pay_pwd", ""), "请输入支付密码")
+    if phone:
+        u = need(by_phone(phone), "该手机号未注册")
+        need((phone, "pwd") in VERIFIED, "请先验证手机号")
+        VERIFIED.discard((phone, "pwd"))
+    else:
+        u = user(p)
+        need(u.get("pay_pwd", "") == p.get("old_pwd", ""), "原支付密码错误")
+    u["pay_pwd"] = pw
+    return ok(message="支付密码已设置")
+
+
 # ---- HTTP ----
 
 def png(path):
