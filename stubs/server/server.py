@@ -713,6 +713,54 @@ def refund_apply(p):
     return ok(message="申请已提交")
 
 
+# ---- help part: notifications, system notices, prizes, the message centre, the help search page ----
+
+from html import escape
+
+STATES = ["已关闭", "待付款", "已付款，等待发货", "已发货", "已签收", "已完成"]
+NOTICES = [dict(zip(["title", "content", "add_time"], n)) for n in SEED["notices"]]
+
+
+def order_notes(p):
+    u = user(p)
+    return [{"title": "订单%s%s" % (o["order_sn"], STATES[o["order_type"]]), "add_time": o.get("shipping_time") or o["add_time"],
+        "content": "、".join(GOODS[r["goods_id"]]["goods_name"] for r in o["goods"])
+        + ("（%s %s）" % (SHIPPING[o["shipping_id"]]["name"], o["invoice_no"]) if o.get("invoice_no") else "")}
+        for o in ORDERS.values() if o["user_id"] == u["user_id"]]
+
+
+def newest(items):
+    return ok(sorted(items, key=lambda n: n["add_time"], reverse=True))
+
+
+@route("/user/Notice_list")
+def notifications(p):
+    return newest(order_notes(p))
+
+
+@route("/article/Notice_list")
+def notices(p):
+    return newest(NOTICES)
+
+
+@route("/user/Message_list")
+def messages(p):
+    return newest(order_notes(p) + NOTICES)
+
+
+@route("/user/Exchange_list")
+def prizes(p):
+    return ok([{"title": n, "content": "%d 积分兑换，剩余 %d 件" % (points, left), "add_time": "兑换截止 " + end}
+        for n, points, left, end in sorted(SEED["prizes"], key=lambda x: x[1]) if left > 0 and end >= today()])
+
+
+@route("/article/search")
+def help_page(p):
+    kw = p.get("keywords", "").strip()
+    hits = [a for a in ARTICLES if kw and (kw in a["title"] or kw in a["content"])]
+    return html(escape(kw), "".join("<b>%s</b><br>%s<br><br>" % (a["title"], a["content"]) for a in hits) or "没有找到相关的帮助")
+
+
 # ---- HTTP ----
 
 def png(path):
