@@ -14,7 +14,6 @@ import com.pelviren.xiaomeistore.homepage.MessageCenterActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,30 +23,34 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class HelpInfoTest {
+public class InfoCenterTest {
 
     @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) throws Exception {
+    static Activity start(Intent intent) throws Exception {
         return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
-    private static Activity open(Activity from, int entry) throws Exception {
+    static Activity open(Activity from, int entry) throws Exception {
         from.findViewById(entry).performClick();
         return start(shadowOf(from).getNextStartedActivity());
     }
 
     /** The titles of the rows the list shows once the server has answered. */
-    private static List<String> rows(Activity a, int listId) {
+    static List<String> rows(Activity a, int listId) {
         ListView list = a.findViewById(listId);
         Await.until("rows of " + a.getLocalClassName(), () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return titles(list, R.id.noti_intro);
+    }
+
+    static List<String> titles(ListView list, int textId) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.noti_intro)).getText().toString());
+            titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
         }
         return titles;
     }
 
-    private static void login() {
+    static void login() {
         PreferenceOperator.putContent(RuntimeEnvironment.getApplication(), "userid", "1001");
     }
 
@@ -58,8 +61,8 @@ public class HelpInfoTest {
         assertTrue(rows(open(center, R.id.ll_notification), R.id.info_notifica).get(0).startsWith("订单"));
         assertEquals("618年中大促开始", rows(open(center, R.id.ll_gonggao), R.id.lv_gonggao).get(0));
         assertEquals(List.of("化妆棉 50片", "旅行装洁面乳 30ml"), rows(open(center, R.id.ll_exchange), R.id.info_exchange));
-        center.findViewById(R.id.ll_wuliu).performClick();
-        assertEquals(LogisticsActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+        Activity logistics = open(center, R.id.ll_wuliu);
+        assertEquals("查看物流", ((TextView) logistics.findViewById(R.id.headtitile)).getText().toString());
     }
 
     @Test
