@@ -282,7 +282,7 @@ public class DetailedIntroductionActivity extends BaseActivity{
 				}
 			}
 		});
-		
+		tabHost.setCurrentTab(getIntent().getIntExtra("tab", 0));
 
 	}
 	/**
