@@ -23,6 +23,10 @@ import com.pelviren.xiaomeistore.mode.AllBrandNameModel;
 import com.pelviren.xiaomeistore.utils.FastJSONTool;
 import com.pelviren.xiaomeistore.utils.MyCommonUtil;
 
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,7 +45,7 @@ public class BrandFragment extends Fragment implements View.OnClickListener {
 		((TextView) view.findViewById(R.id.headtitile)).setText("全部品牌");
 		View head_back_ll = view.findViewById(R.id.head_back_ll);
 		if (getActivity() instanceof MainActivity) {
-			head_back_ll.setVisibility(View.INVISIBLE);
+			head_back_ll.setVisibility(View.GONE);
 		}
 		head_back_ll.setOnClickListener(this);
 		myListView = (ListView) view.findViewById(R.id.myListView);
@@ -72,19 +76,25 @@ public class BrandFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * 全部品牌接口
+	 * 品牌接口（全部品牌，按英文名排序）
 	 */
 	private void brandapi() {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("checksum", MD5.digest(KEY));
-		MyCommonUtil.loadData("http://app.shop.example/brand/Get_brand_list", params, new RequestCallBack<String>() {
+		MyCommonUtil.loadData("http://app.shop.example/brand/Get_brand_top", params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
 				try {
 					JSONObject mJsonObject = new JSONObject(response.result);
 					if (mJsonObject.getString("status").equals("true")) {
-						adapter = new ContactAdapter(getActivity(), FastJSONTool.getInstance().deserializeList(
-								mJsonObject.getString("data"), AllBrandNameModel.class));
+						List<AllBrandNameModel> brands = FastJSONTool.getInstance().deserializeList(
+								mJsonObject.getString("data"), AllBrandNameModel.class);
+						Collections.sort(brands, new Comparator<AllBrandNameModel>() {
+							public int compare(AllBrandNameModel b1, AllBrandNameModel b2) {
+								return b1.getBrand_english().compareToIgnoreCase(b2.getBrand_english());
+							}
+						});
+						adapter = new ContactAdapter(getActivity(), brands);
 						myListView.setAdapter(adapter);
 					}
 				} catch (JSONException e) {

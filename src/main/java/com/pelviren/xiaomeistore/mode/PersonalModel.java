@@ -8,6 +8,7 @@ public class PersonalModel implements Serializable {
     private String lv;
     private String user_money;
     private String pay_points;
+    private String user_name;
 
     public String getFrozen_money() {
         return frozen_money;
@@ -39,5 +40,13 @@ public class PersonalModel implements Serializable {
 
     public void setPay_points(String pay_points) {
         this.pay_points = pay_points;
+    }
+
+    public String getUser_name() {
+        return user_name;
+    }
+
+    public void setUser_name(String user_name) {
+        this.user_name = user_name;
     }
 }
