@@ -555,7 +555,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
 					String status = type.getString("status").toString();
 					if (status.equals("true")) {
 						final JSONArray data = type.getJSONArray("data");
-
+						hotnew.clear();
 						new Thread(new Runnable() {
 
 							@Override
@@ -601,14 +601,13 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
 
 								}
 							}
-						}).start();
+						}).run();
 						progressbar.setVisibility(View.GONE);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				hotNewAdapter.setNotifichange(hotnew);
-				hotnew.clear();
 				break;
 			case 4:
 				try {
