@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -60,6 +61,18 @@ public class HomeTest {
             }
             assertEquals(i, MainActivity.currentTabIndex);
         }
+    }
+
+    @Test
+    public void theCartButtonOfGoodsDetailsBringsUpTheCartTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        GoodsDetailsActivity details = Robolectric.buildActivity(GoodsDetailsActivity.class,
+                new Intent().putExtra("GoodsDetailsID", "7105")).setup().get();
+        details.findViewById(R.id.details_add_cart).performClick();
+        main.newIntent(shadowOf(details).getNextStartedActivity()).restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainActivity.fragments[2].isVisible());
+        assertTrue(MainActivity.mTabs[2].isSelected());
     }
 
     @Test
