@@ -1,5 +1,7 @@
 package com.pelviren.xiaomeistore;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,11 +28,10 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication();
+        Context app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MainActivity activity = (MainActivity) Robolectric
-                .buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(android.app.Activity.class), launcher)
-                .setup().get();
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
         Await.until("the home tab's data", () -> ((GridView) activity.findViewById(R.id.ladygridview)).getCount() > 0
                 && ((GridView) activity.findViewById(R.id.mangridview)).getCount() > 0);
         View screen = activity.getWindow().getDecorView();
