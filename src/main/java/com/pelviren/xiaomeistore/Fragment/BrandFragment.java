@@ -43,7 +43,6 @@ public class BrandFragment extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.allbrand, container, false);
 		((TextView) view.findViewById(R.id.headtitile)).setText("全部品牌");
-		view.findViewById(R.id.head_btn).setVisibility(View.GONE);
 		View head_back_ll = view.findViewById(R.id.head_back_ll);
 		if (getActivity() instanceof MainActivity) {
 			head_back_ll.setVisibility(View.GONE);
