@@ -43,7 +43,7 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		text.setGravity(Gravity.CENTER);
 		text.setTextSize(18);
-		text.setSingleLine();
+		text.setMaxLines(1);
 		int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
 		text.setPadding(padding, padding, padding, padding);
 		return text;
