@@ -2,6 +2,7 @@ package com.pelviren.xiaomeistore;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -127,7 +128,7 @@ public class ScreeningActivity extends FragmentActivity implements View.OnClickL
 					listViewQiPaListModel.add(qppomd);
 				}
 				//其他
-        		addToStack(listViewQiPaListModel,2);
+        		addToStack(listViewQiPaListModel,4);
         		toggleFilterMenu();
 			}
 		});
@@ -242,5 +243,10 @@ public class ScreeningActivity extends FragmentActivity implements View.OnClickL
 	}
 	public void setSelectedResult(int comefrom,String result){
 		resultMap.put(comefrom, result);
+		if (comefrom == 4) {
+			PreferenceOperator.putContent(this, selectedPosition + "", result);
+			screeningAdapter.notifyDataSetChanged();
+		}
+		setResult(RESULT_OK, new Intent().putExtra("result", resultMap));
 	}
 }

@@ -33,6 +33,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -66,6 +67,7 @@ public class SearchCategoriesActivity extends BaseActivity {
 	private ArrayList<QiPaModel> qiPaListModel, qiPaFengleiListModel,
 			qiPaJiaGeListModel;
 	private LinearLayout ll_search_none;
+	private HashMap<Integer, String> filterMap = new HashMap<Integer, String>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -129,6 +131,16 @@ public class SearchCategoriesActivity extends BaseActivity {
 		currentMenu(search_categories_tx4, R.drawable.categories, false);
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			filterMap = (HashMap<Integer, String>) data.getSerializableExtra("result");
+			String[] price = (filterMap.containsKey(3) ? filterMap.get(3) : "-").split("-", 2);
+			searchApi(keyWordStr, "1", "10", userIdStr, price[0], price[1], "shop_price", "ASC");
+		}
+	}
+
 	private void searchApi(String keywordsStr, String pageStr,
 			String pageSizeStr, String userIdStr, String priceMinStr,
 			String priceMaxStr, String sortStr, String orderStr) {
@@ -142,6 +154,12 @@ public class SearchCategoriesActivity extends BaseActivity {
 		searchParams.addBodyParameter("price_max", priceMaxStr);
 		searchParams.addBodyParameter("sort", sortStr);
 		searchParams.addBodyParameter("order", orderStr);
+		if (filterMap.containsKey(1)) {
+			searchParams.addBodyParameter("brand_id", filterMap.get(1));
+		}
+		if (filterMap.containsKey(2)) {
+			searchParams.addBodyParameter("cat_id", filterMap.get(2));
+		}
 		MyCommonUtil.loadData("http://api.shop.example/search/do", searchParams,
 				new RequestCallBack<String>() {
 
@@ -216,7 +234,7 @@ public class SearchCategoriesActivity extends BaseActivity {
 			intent1.putExtra("searchBrand", qiPaListModel);
 			intent1.putExtra("searchClassification", qiPaFengleiListModel);
 			intent1.putExtra("searchPrice", qiPaJiaGeListModel);
-			startActivity(intent1);
+			startActivityForResult(intent1, 1);
 			break;
 		default:
 			break;

@@ -89,6 +89,11 @@ public class BrowseTest {
         screening.findViewById(R.id.tv_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, screening.getSupportFragmentManager().getBackStackEntryCount());
+        screening.findViewById(R.id.head_back_ll).performClick();
+        shadowOf(results).receiveResult(screening.getIntent(), shadowOf(screening).getResultCode(), shadowOf(screening).getResultIntent());
+        int others = goods.getHeaderViewsCount() + goods.getFooterViewsCount();
+        Await.until("only the chosen brand's goods", () -> goods.getCount() - others == 1);
+        assertEquals("密集补水 一片见效", text(row(goods, 0), R.id.item_searchcat_intro));
     }
 
     @Test

@@ -17,7 +17,7 @@ import com.pelviren.xiaomeistore.mode.QiPaModel;
 import java.util.ArrayList;
 
 /**
- * 筛选菜单：列出品牌(1)、分类或其他属性(2)、价格(3)的选项，确定后把选中项交给 ScreeningActivity
+ * 筛选菜单：列出品牌(1)、分类(2)、价格(3)或其他属性(4)的选项，确定后把搜索所需的值(id，价格为区间名)交给 ScreeningActivity
  */
 public class FilterMenuFragment extends Fragment implements View.OnClickListener {
 	private ArrayList<QiPaModel> qiPaItems;
@@ -77,7 +77,8 @@ public class FilterMenuFragment extends Fragment implements View.OnClickListener
 	public void onClick(View v) {
 		ScreeningActivity screening = (ScreeningActivity) getActivity();
 		if (v.getId() == R.id.tv_ok && selected >= 0) {
-			screening.setSelectedResult(biaoji, qiPaItems.get(selected).getName());
+			QiPaModel item = qiPaItems.get(selected);
+			screening.setSelectedResult(biaoji, biaoji == 3 ? item.getName() : item.getId());
 		}
 		getFragmentManager().popBackStack();
 		screening.toggleFilterMenu();
