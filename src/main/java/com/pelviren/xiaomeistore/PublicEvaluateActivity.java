@@ -58,8 +58,6 @@ public class PublicEvaluateActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.publish_evaluate);
 		((TextView) findViewById(R.id.headtitile)).setText("发表评价");
-		findViewById(R.id.head_img1).setVisibility(View.GONE);
-		findViewById(R.id.head_btn).setVisibility(View.GONE);
 		findViewById(R.id.head_back_ll).setOnClickListener(this);
 		findViewById(R.id.publish_evaluate).setOnClickListener(this);
 		entity = (OrderModle1) getIntent().getSerializableExtra("entity");

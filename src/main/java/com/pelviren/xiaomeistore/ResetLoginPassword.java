@@ -31,7 +31,6 @@ public class ResetLoginPassword extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.my_reset_password);
 		((TextView) findViewById(R.id.headtitile)).setText("重置登录密码");
-		findViewById(R.id.head_img1).setVisibility(View.GONE);
 		findViewById(R.id.head_back_ll).setOnClickListener(this);
 		findViewById(R.id.bt_save).setOnClickListener(this);
 		et_oldpsd_et = (EditText) findViewById(R.id.et_oldpsd_et);

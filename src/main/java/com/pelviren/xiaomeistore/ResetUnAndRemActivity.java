@@ -19,7 +19,6 @@ public class ResetUnAndRemActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.my_resetpay_remember);
 		((TextView) findViewById(R.id.headtitile)).setText("重置支付密码");
-		findViewById(R.id.head_img1).setVisibility(View.GONE);
 		findViewById(R.id.head_back_ll).setOnClickListener(this);
 		findViewById(R.id.resetpay_ll_rember).setOnClickListener(this);
 		findViewById(R.id.resetpay_ll_forget).setOnClickListener(this);

@@ -23,7 +23,6 @@ public class ResetUnPaywordActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.my_reset_payword);
 		((TextView) findViewById(R.id.headtitile)).setText("设置支付密码");
-		findViewById(R.id.head_img1).setVisibility(View.GONE);
 		findViewById(R.id.head_back_ll).setOnClickListener(this);
 		findViewById(R.id.bt_ok).setOnClickListener(this);
 		pay_oldpwd = (EditText) findViewById(R.id.pay_oldpwd);
