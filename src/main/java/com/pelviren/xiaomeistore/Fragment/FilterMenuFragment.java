@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pelviren.xiaomeistore.R;
 import com.pelviren.xiaomeistore.ScreeningActivity;
+import com.pelviren.xiaomeistore.adapter.TextRowAdapter;
 import com.pelviren.xiaomeistore.mode.QiPaModel;
 
 import java.util.ArrayList;
@@ -36,30 +36,18 @@ public class FilterMenuFragment extends Fragment implements View.OnClickListener
 		view.findViewById(R.id.tv_cancel).setOnClickListener(this);
 		view.findViewById(R.id.tv_ok).setOnClickListener(this);
 		ListView listView = (ListView) view.findViewById(R.id.listView_filter_menu2);
-		adapter = new BaseAdapter() {
+		adapter = new TextRowAdapter<QiPaModel>(qiPaItems, getActivity(), R.layout.item_fragment_filter_menu2_list,
+				R.id.fragment_item_tv_items) {
 			@Override
-			public int getCount() {
-				return qiPaItems == null ? 0 : qiPaItems.size();
-			}
-
-			@Override
-			public QiPaModel getItem(int position) {
-				return qiPaItems.get(position);
-			}
-
-			@Override
-			public long getItemId(int position) {
-				return position;
+			protected String getText(QiPaModel item) {
+				return item.getName();
 			}
 
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				if (convertView == null) {
-					convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_fragment_filter_menu2_list, null);
-				}
-				((TextView) convertView.findViewById(R.id.fragment_item_tv_items)).setText(getItem(position).getName());
-				convertView.findViewById(R.id.img_selected).setVisibility(position == selected ? View.VISIBLE : View.INVISIBLE);
-				return convertView;
+				View row = super.getView(position, convertView, parent);
+				row.findViewById(R.id.img_selected).setVisibility(position == selected ? View.VISIBLE : View.INVISIBLE);
+				return row;
 			}
 		};
 		listView.setAdapter(adapter);

@@ -13,8 +13,8 @@ import java.util.List;
  * Rows of a layout whose one TextView shows a text of the item; the list is kept in order.
  */
 public abstract class TextRowAdapter<T> extends BaseAdapter {
-	private final List<T> list;
-	private final Context context;
+	protected final List<T> list;
+	protected final Context context;
 	private final int layout, textId;
 
 	protected TextRowAdapter(List<T> list, Context context, int layout, int textId) {
@@ -45,9 +45,8 @@ public abstract class TextRowAdapter<T> extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(layout, null);
-			convertView.setTag(convertView.findViewById(textId));
 		}
-		((TextView) convertView.getTag()).setText(getText(getItem(position)));
+		((TextView) convertView.findViewById(textId)).setText(getText(getItem(position)));
 		return convertView;
 	}
 }
