@@ -9,6 +9,7 @@ are random; the last one sent to a phone is shown at GET /stub/inbox?mobile=<pho
 import argparse, itertools, json, os, random, ssl, struct, threading, time, zlib
 from email.parser import BytesParser
 from email.policy import HTTP
+from html import escape
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
 
@@ -107,6 +108,11 @@ def region_names(a):
     return {k: REGIONS[a[k]]["region_name"] if a[k] in REGIONS else "" for k in ("province", "city", "district")}
 
 
+def keep_order(o, a):
+    o.update(address=dict(a, **region_names(a)), order_sn="".join(ch for ch in o["add_time"] if ch.isdigit()) + o["order_id"])
+    ORDERS[o["order_id"]] = o
+
+
 def load_users():
     for s in SEED["users"]:
         u = {k: v for k, v in s.items() if k not in ("orders", "cart", "bonus", "signs_days_ago")}
@@ -118,11 +124,8 @@ def load_users():
         USERS[u["user_id"]] = u
         for o in s["orders"]:
             o = dict(o, user_id=u["user_id"], shipping_id=str(o["shipping_id"]))
-            _, a = address_of(o["address_id"])
-            o["address"] = dict(a, **region_names(a))
-            o["order_sn"] = "".join(ch for ch in o["add_time"] if ch.isdigit()) + o["order_id"]
             o["goods"] = [{"rec_id": str(r), "goods_id": str(g), "num": n, "price": price(GOODS[str(g)])} for r, g, n in o["goods"]]
-            ORDERS[o["order_id"]] = o
+            keep_order(o, address_of(o["address_id"])[1])
 
 
 load_users()
@@ -469,10 +472,14 @@ def shop_help(p):
         for i, n in SEED["help_cats"] if p.get("cat_id") in (None, "", "null", str(i))], code="200")
 
 
+def matching_articles(p):
+    kw = p.get("keywords", "").strip()
+    return kw, [a for a in ARTICLES if kw and (kw in a["title"] or kw in a["content"])]
+
+
 @route("/user/Suggest_search")
 def help_search(p):
-    kw = p.get("keywords", "").strip()
-    hits = [a for a in ARTICLES if kw and (kw in a["title"] or kw in a["content"])]
+    kw, hits = matching_articles(p)
     return ok([{"title": a["title"], "url": "http://api.store.example/article/show?article_id=%d" % a["id"]} for a in hits], "搜索")
 
 
@@ -739,8 +746,6 @@ def set_pay_password(p):
 
 # ---- help part: notifications, system notices, prizes, the message centre, the help search page ----
 
-from html import escape
-
 STATES = ["已关闭", "待付款", "已付款，等待发货", "已发货", "已签收", "已完成"]
 NOTICES = [dict(zip(["title", "content", "add_time"], n)) for n in SEED["notices"]]
 
@@ -780,8 +785,7 @@ def prizes(p):
 
 @route("/article/search")
 def help_page(p):
-    kw = p.get("keywords", "").strip()
-    hits = [a for a in ARTICLES if kw and (kw in a["title"] or kw in a["content"])]
+    kw, hits = matching_articles(p)
     return html(escape(kw), "".join("<b>%s</b><br>%s<br><br>" % (a["title"], a["content"]) for a in hits) or "没有找到相关的帮助")
 
 
@@ -824,11 +828,10 @@ def order_add(p):
     for r in rows:
         need(r["num"] <= GOODS[r["goods_id"]]["stock"], "库存不足")
     o = dict({k: p.get(k, "") for k in ("inv_type", "inv_payee", "inv_content")}, order_id=str(next(NEXT)), user_id=u["user_id"],
-        order_type=1, add_time=time.strftime("%Y-%m-%d %H:%M"), address_id=a["address_id"], address=dict(a, **region_names(a)),
+        order_type=1, add_time=time.strftime("%Y-%m-%d %H:%M"), address_id=a["address_id"],
         shipping_id=s["shipping_id"], pay_name=pay, best_time="不限",
         goods=[{"rec_id": str(next(NEXT)), "goods_id": r["goods_id"], "num": r["num"], "price": price(GOODS[r["goods_id"]])} for r in rows])
-    o["order_sn"] = "".join(ch for ch in o["add_time"] if ch.isdigit()) + o["order_id"]
-    ORDERS[o["order_id"]] = o
+    keep_order(o, a)
     u["cart"] = [r for r in u["cart"] if r not in rows]
     return ok({"order_id": o["order_id"], "order_sn": o["order_sn"]}, "订单已提交，请尽快付款")
 
