@@ -261,7 +261,7 @@ public class AccountTest {
         return call("/stub/inbox?mobile=" + phone).getJSONObject("data").getString("code");
     }
 
-    private static JSONObject call(String path) {
+    static JSONObject call(String path) {
         try {
             return new JSONObject(fetch("http://api.shop.example" + path));
         } catch (Exception e) {
@@ -287,7 +287,7 @@ public class AccountTest {
         return started[0];
     }
 
-    private static <T extends Activity> T next(Class<T> screen) {
+    static <T extends Activity> T next(Class<T> screen) {
         Intent started = nextIntent();
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(screen, started).setup().get();

@@ -1,5 +1,6 @@
 package com.pelviren.xiaomeistore;
 
+import static com.pelviren.xiaomeistore.BrowseTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -89,12 +89,6 @@ public class AddressTest {
         add.findViewById(R.id.newshipping_add).performClick();
         answer("添加失败");
         assertFalse(add.isFinishing());
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Waits for the dialog with this message and presses its button. */

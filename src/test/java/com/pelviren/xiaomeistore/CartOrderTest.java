@@ -1,5 +1,7 @@
 package com.pelviren.xiaomeistore;
 
+import static com.pelviren.xiaomeistore.AccountTest.call;
+import static com.pelviren.xiaomeistore.BrowseTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,14 +25,9 @@ import com.pelviren.xiaomeistore.Fragment.ShoppingCartFragment;
 import com.pelviren.xiaomeistore.mode.OrderModle1;
 import com.pelviren.xiaomeistore.mode.ShoppingCartModel;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.function.Consumer;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +86,7 @@ public class CartOrderTest {
         assertEquals("结算(" + (n + 1) + ")", settle.getText().toString());
         assertEquals("￥" + total, ((TextView) cart.findViewById(R.id.fragment_totaltx)).getText().toString());
         settle.performClick();
-        SureOrderActivity sure = AddressTest.next(main.get(), SureOrderActivity.class);
+        SureOrderActivity sure = next(main.get(), SureOrderActivity.class);
 
         assertEquals(1, ((ViewGroup) sure.findViewById(R.id.order_shop_list)).getChildCount());
         assertEquals("共" + (n + 1) + "件商品", text(sure, R.id.order_create_totalgoods));
@@ -192,7 +189,7 @@ public class CartOrderTest {
 
     private static int serverQuantity(String goodsId) {
         try {
-            JSONArray rows = post("cart/cartGoods", "user_id=1001").getJSONArray("data");
+            JSONArray rows = call("/cart/cartGoods?user_id=1001").getJSONArray("data");
             for (int i = 0; i < rows.length(); i++) {
                 if (rows.getJSONObject(i).getString("goods_id").equals(goodsId)) {
                     return rows.getJSONObject(i).getInt("goods_number");
@@ -202,15 +199,5 @@ public class CartOrderTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Asks the stand-in server directly, as another device would. */
-    private static JSONObject post(String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://app.store.example/" + path).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 }

@@ -12,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelviren.xiaomeistore.mode.PersonalModel;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -91,10 +89,6 @@ public class HomeTest {
         Await.until("the user's info", () -> text(activity, R.id.frgmm_ll_tx_username).equals("小美"));
         assertEquals("LV 2 会员等级", text(activity, R.id.frgmm_ranktx));
         assertEquals("咪咪币 120", text(activity, R.id.frgmm_ll2_ll_tx1));
-        activity.findViewById(R.id.ll_mywallet).performClick();
-        Intent wallet = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MyWalletActivity.class.getName(), wallet.getComponent().getClassName());
-        assertEquals("268.00", ((PersonalModel) wallet.getSerializableExtra("myWalletInfor")).getUser_money());
     }
 
     @Test

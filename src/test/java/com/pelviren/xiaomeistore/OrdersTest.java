@@ -1,5 +1,7 @@
 package com.pelviren.xiaomeistore;
 
+import static com.pelviren.xiaomeistore.AccountTest.call;
+import static com.pelviren.xiaomeistore.AccountTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,12 +21,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.pelviren.xiaomeistore.mode.OrderModle1;
-import com.pelviren.xiaomeistore.utils.MyCommonUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,12 +72,6 @@ public class OrdersTest {
 
 	private static void awaitToast(String text) {
 		Await.until(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private static <T extends Activity> T next(Class<T> type) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	@Test
@@ -160,21 +151,7 @@ public class OrdersTest {
 		publish.findViewById(R.id.publish_evaluate).performClick();
 		awaitToast("评价成功");
 		assertTrue(publish.isFinishing());
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("goods_id", "7124");
-		String[] reviews = new String[1];
-		MyCommonUtil.loadData("http://api.shop.example/comment/GoodsComment", params, new RequestCallBack<String>() {
-			@Override
-			public void onSuccess(ResponseInfo<String> info) {
-				reviews[0] = info.result;
-			}
-
-			@Override
-			public void onFailure(HttpException error, String msg) {
-			}
-		});
-		Await.until("the goods' reviews", () -> reviews[0] != null);
-		JSONObject newest = new JSONObject(reviews[0]).getJSONArray("data").getJSONObject(0);
+		JSONObject newest = call("/comment/GoodsComment?goods_id=7124").getJSONArray("data").getJSONObject(0);
 		assertEquals("小美 4 滋润不油腻", newest.getString("nickname") + " " + newest.getString("comment_rank") + " " + newest.getString("content"));
 	}
 
