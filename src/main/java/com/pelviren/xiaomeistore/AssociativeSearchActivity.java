@@ -291,6 +291,8 @@ public class AssociativeSearchActivity extends BaseActivity{
 			break;
 
 		case R.id.bt_clearhistory:
+			getSharedPreferences(SEARCH_HISTORY, 0).edit().remove(SEARCH_HISTORY).commit();
+			mSearchAutoAdapter.initSearchHistory();
 			break;
 
 		default:

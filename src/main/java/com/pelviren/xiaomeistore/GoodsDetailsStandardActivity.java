@@ -239,7 +239,7 @@ public class GoodsDetailsStandardActivity extends BaseActivity {
 	// 构造拼接字符串
 	public String addcode() {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("goods_id", 7131 + "");
+		map.put("goods_id", getIntent().getStringExtra("standard_goods_id"));
 		List<Map.Entry<String, String>> infoIds = new ArrayList<Map.Entry<String, String>>(
 				map.entrySet());
 		// 排序
@@ -291,7 +291,7 @@ public class GoodsDetailsStandardActivity extends BaseActivity {
 
 	private void standardApi() {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("goods_id", 7131 + "");
+		params.addBodyParameter("goods_id", getIntent().getStringExtra("standard_goods_id"));
 		addcode = addcode();
 		checksum = Md5();
 		params.addBodyParameter("checksum", checksum);

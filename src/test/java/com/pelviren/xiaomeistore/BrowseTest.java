@@ -94,6 +94,8 @@ public class BrowseTest {
         int others = goods.getHeaderViewsCount() + goods.getFooterViewsCount();
         Await.until("only the chosen brand's goods", () -> goods.getCount() - others == 1);
         assertEquals("密集补水 一片见效", text(row(goods, 0), R.id.item_searchcat_intro));
+        search.findViewById(R.id.bt_clearhistory).performClick();
+        assertEquals(0, ((ListView) search.findViewById(R.id.associated_list_share)).getCount());
     }
 
     @Test

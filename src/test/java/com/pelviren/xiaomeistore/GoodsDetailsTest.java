@@ -66,6 +66,12 @@ public class GoodsDetailsTest {
         Await.until("the attributes", () -> text(specScreen, R.id.goodsdetails_tx52).equals("规格"));
         assertEquals("颜色", text(specScreen, R.id.goodsdetails_tx5));
         assertEquals("豆沙色", text(((SingleSelectCheckBoxs) specs.findViewById(R.id.sscb)).getChildAt(1), R.id.single_select_chk));
+        GoodsDetailsActivity balm = Robolectric.buildActivity(GoodsDetailsActivity.class,
+                new Intent().putExtra("GoodsDetailsID", "7112")).setup().get();
+        Await.until("the balm", () -> text(balm.getWindow().getDecorView(), R.id.good_name).equals("米娅 滋润唇膏"));
+        balm.findViewById(R.id.details_standard).performClick();
+        SingleSelectCheckBoxs balmSizes = (SingleSelectCheckBoxs) next(balm, GoodsDetailsStandardActivity.class).findViewById(R.id.sscb);
+        Await.until("the balm's own size", () -> balmSizes.getChildCount() == 1 && text(balmSizes.getChildAt(0), R.id.single_select_chk).equals("3g"));
     }
 
     @Test
