@@ -85,8 +85,7 @@ public class CalendarActivity extends Activity {
 		btn_sign.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// 判断今天是否签到
-				if(list.size()!=0){
-				if(!date_today.equals(list.get(list.size()-1))){
+				if(list.size()==0||!date_today.equals(list.get(list.size()-1))){
 					list.add(date_today);
 					calendar.setCalendarDayBgColor(date_today, R.drawable.signin);
 					toSign();
@@ -98,7 +97,7 @@ public class CalendarActivity extends Activity {
 				}else{
 					Toast.makeText(CalendarActivity.this, "已经签到！明天继续哦", Toast.LENGTH_SHORT).show();
 				}
-			}}
+			}
 		});
 		
 		tv_signdata = (TextView) findViewById(R.id.tv_signdata);

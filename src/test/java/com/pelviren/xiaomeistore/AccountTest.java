@@ -123,7 +123,11 @@ public class AccountTest {
         start(SingInActivity.class);
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
         String uid = newUser();
-        start(SingInActivity.class);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.btn_my_mm);
+        Await.until("my tab", () -> text(main, R.id.frgmm_ll2_ll_tx1).equals("咪咪币 0"));
+        click(main, R.id.ll_qiandao);
+        assertEquals("0", text(next(SingInActivity.class), R.id.singin_tx1));
         String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
         Await.until("signed in", () -> String.valueOf(call("/user/SignLog?user_id=" + uid).optJSONArray("data")).equals("[\"" + today + "\"]"));
         CalendarActivity calendar = start(CalendarActivity.class);
@@ -131,6 +135,11 @@ public class AccountTest {
         TextView cell = todayCell(calendar.findViewById(R.id.popupwindow_calendar), today);
         assertEquals(R.drawable.signin, shadowOf(cell.getBackground()).getCreatedFromResId());
         clickFor(calendar, R.id.btn_sign, "已经签到！明天继续哦");
+        newUser();
+        CalendarActivity firstOfTheMonth = start(CalendarActivity.class);
+        Await.until("no sign-in yet", () -> "本月已签到0天".equals(ShadowToast.getTextOfLatestToast()));
+        clickFor(firstOfTheMonth, R.id.btn_sign, "签到成功，获得10美美币");
+        assertEquals("已签", text(firstOfTheMonth, R.id.btn_sign));
     }
 
     @Test

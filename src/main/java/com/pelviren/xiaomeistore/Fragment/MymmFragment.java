@@ -111,6 +111,7 @@ public class MymmFragment extends Fragment implements View.OnClickListener {
 						frgmm_ll_tx_userid.setText("ID：" + userid);
 						frgmm_ranktx.setText("LV " + personalModel.getLv() + " 会员等级");
 						frgmm_ll2_ll_tx1.setText("咪咪币 " + personalModel.getPay_points());
+						PreferenceOperator.putContent(getActivity(), "paypoint", personalModel.getPay_points());
 						frgmm_ll2_ll2_tx1.setText("余额 ¥" + personalModel.getUser_money());
 					} else {
 						Toast.makeText(getActivity(), mJsonObject.getString("message"), Toast.LENGTH_SHORT).show();
