@@ -25,6 +25,7 @@ import com.pelviren.xiaomeistore.Fragment.ShoppingCartFragment;
 import com.pelviren.xiaomeistore.mode.OrderModle1;
 import com.pelviren.xiaomeistore.mode.ShoppingCartModel;
 
+import java.lang.reflect.Field;
 import java.util.function.Consumer;
 
 import org.json.JSONArray;
@@ -49,11 +50,18 @@ public class CartOrderTest {
     }
 
     @Test
-    public void cartSettlesIntoAnUnpaidOrder() {
+    public void cartSettlesIntoAnUnpaidOrder() throws Exception {
+        Field checksumSource = ShoppingCartFragment.class.getDeclaredField("addshopping1");
+        checksumSource.setAccessible(true);
+        checksumSource.set(null, null); // as on a fresh start: the cart tab is first opened logged out
+        PreferenceOperator.putContent(RuntimeEnvironment.getApplication(), "userid", "");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.btn_shopping_cart).performClick();
+        cartView();
+        logIn();
         putInCart(KEPT);
         putInCart(DROPPED);
-        main.get().findViewById(R.id.btn_shopping_cart).performClick();
+        main.pause().resume();
         View cart = cartView();
         ListView list = cart.findViewById(R.id.shopping_cart_listview);
         Await.until("the cart rows", () -> find(list, KEPT) >= 0 && find(list, DROPPED) >= 0);
@@ -70,6 +78,8 @@ public class CartOrderTest {
         cart.findViewById(R.id.fragment_editshopping_end).performClick();
         Await.until("the saved quantity", () -> ((TextView) row(list, KEPT).findViewById(R.id.shopcart_onlynum))
                 .getText().toString().equals("x" + (n + 1)));
+        row(list, KEPT).findViewById(R.id.usercart_goods_onlystatus).performClick();
+        assertEquals("结算(" + (n + 1) + ")", ((TextView) cart.findViewById(R.id.shopping_pay_tx)).getText().toString());
 
         CheckBox all = cart.findViewById(R.id.usercart_goods_allstatus);
         TextView settle = cart.findViewById(R.id.shopping_pay_tx);

@@ -295,6 +295,7 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener{
 	private void loadcart() {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id",PreferenceOperator.getContent(getActivity(), "userid"));
+		addshopping1 = addShopping();
 		params.addBodyParameter("checksum", Md5AddCart());
 		MyCommonUtil.loadData("http://app.store.example/cart/cartGoods", params,
 				new RequestCallBack<String>() {
@@ -546,6 +547,7 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener{
 					if (isChecked != null && isChecked){
 							// 在启动线程前取出当前条目的数据，避免线程运行时 delete 已经改变
 							final String recId = shoppingCartModel.get(delete).getRec_id();
+							inCartMap.remove(shoppingCartModel.get(delete).getGoods_id());
 							deletecart = deletecart();
 							final String checksum = Md5DeleteCart();
 							new Thread(new Runnable() {
