@@ -156,6 +156,7 @@ public class BySureOrderDetailsActivity extends BaseActivity {
 					.findViewById(R.id.byorder_goods_mylisttx4);
 
 			Button btn_after_sales = (Button) convertView.findViewById(R.id.btn_after_sales);
+			final int row = byOrderSureModeList.indexOf(byOrderSureModel);
 			btn_after_sales.setVisibility(View.VISIBLE);
 			btn_after_sales.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -163,8 +164,8 @@ public class BySureOrderDetailsActivity extends BaseActivity {
 						//售后服务
 						Intent intent = new Intent();
 						intent.setClass(BySureOrderDetailsActivity.this, ServiceSelectionActivity.class);
-						intent.putExtra("order_id", orderModle.getGoods().get(0).getOrder_id());
-						intent.putExtra("rec_id", orderModle.getGoods().get(0).getRec_id());
+						intent.putExtra("order_id", orderModle.getGoods().get(row).getOrder_id());
+						intent.putExtra("rec_id", orderModle.getGoods().get(row).getRec_id());
 						intent.putExtra("order_type", orderModle.getOrder_type());
 						startActivity(intent);
 				}

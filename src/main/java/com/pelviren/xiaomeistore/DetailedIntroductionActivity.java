@@ -145,10 +145,7 @@ public class DetailedIntroductionActivity extends BaseActivity{
 						// bottom after the last page keeps raising it. Each successful reply
 						// resets it to loaded size / 5.
 						pageIndex = pageIndex + 1;
-						// Given pageIndex = loaded / 5 and pageCount = total / 5 + 1, with total
-						// 12 and 10 rows loaded: index becomes 3, pageCount is 3, so no request is
-						// made.
-						if (pageIndex < pageCount) {
+						if (morderModleList.size() < total) {
 							nextPage = String.valueOf(pageIndex);
 							onMyOrderAPI(nextPage, "0", 2);
 						}
@@ -164,7 +161,7 @@ public class DetailedIntroductionActivity extends BaseActivity{
 			@Override
 			public void onLastItemVisible() {
 				pageIndex2 = pageIndex2 + 1;
-				if (pageIndex2 < pageCount2) {
+				if (morderModleList2.size() < total2) {
 					nextPage2 = String.valueOf(pageIndex2);
 					onMyOrderAPI(nextPage2, "1", 3);
 				}
@@ -177,7 +174,7 @@ public class DetailedIntroductionActivity extends BaseActivity{
 			@Override
 			public void onLastItemVisible() {
 				pageIndex3 = pageIndex3 + 1;
-				if (pageIndex3 < pageCount3) {
+				if (morderModleList3.size() < total3) {
 					nextPage3 = String.valueOf(pageIndex3);
 					onMyOrderAPI(nextPage3, "2", 4);
 				}
@@ -190,7 +187,7 @@ public class DetailedIntroductionActivity extends BaseActivity{
 			@Override
 			public void onLastItemVisible() {
 				pageIndex4 = pageIndex4 + 1;
-				if (pageIndex4 < pageCount4) {
+				if (morderModleList4.size() < total4) {
 					nextPage4 = String.valueOf(pageIndex4);
 					// Tabs map to request type and handler code as follows: 全部 "0"→2, 待付款 "1"→3,
 					// 待发货 "2"→4, 待收货 "3"→6, 待评价 "4"→5. Codes 5 and 6 are not in tab order, so keep
@@ -208,7 +205,7 @@ public class DetailedIntroductionActivity extends BaseActivity{
 			@Override
 			public void onLastItemVisible() {
 				pageIndex5 = pageIndex5 + 1;
-				if (pageIndex5 < pageCount5) {
+				if (morderModleList5.size() < total5) {
 					nextPage5 = String.valueOf(pageIndex5);
 					System.out.println("sss" +nextPage5);
 					onMyOrderAPI(nextPage5, "4", 5);

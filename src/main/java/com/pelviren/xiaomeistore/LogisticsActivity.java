@@ -45,9 +45,9 @@ public class LogisticsActivity extends Activity {
 				R.layout.logistics_listview_head, null);
 		// The header is added before setAdapter, which older ListView versions require.
 		logistics_lv.addHeaderView(v);
-		// The adapter is created with no data, so the rows come only from what it produces on its
-		// own.
-		LogisticsListviewAdapter logisticsListviewAdapter = new LogisticsListviewAdapter();
+		// The rows are what 查看物流 hands on; the message centre's entry hands on none.
+		String[] logistics = getIntent().getStringArrayExtra("logistics");
+		LogisticsListviewAdapter logisticsListviewAdapter = new LogisticsListviewAdapter(logistics == null ? new String[0] : logistics);
 		logistics_lv.setAdapter(logisticsListviewAdapter);
 	}
 

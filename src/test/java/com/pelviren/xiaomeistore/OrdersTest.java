@@ -4,6 +4,7 @@ import static com.pelviren.xiaomeistore.AccountTest.call;
 import static com.pelviren.xiaomeistore.AccountTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -95,10 +97,12 @@ public class OrdersTest {
 		awaitToast("圆通快递 YT9876543210申请成功");
 		LogisticsActivity logistics = next(LogisticsActivity.class);
 		assertEquals("查看物流", ((TextView) logistics.findViewById(R.id.headtitile)).getText().toString());
+		ListView lines = (ListView) logistics.findViewById(R.id.logistics_lv);
+		assertEquals("YT9876543210", ((TextView) lines.getAdapter().getView(2, null, lines)).getText().toString());
 	}
 
-	private BySureOrderDetailsActivity details(String orderId) {
-		ListView goods = (ListView) row(4, orderId).findViewById(R.id.item_all_order_mylist);
+	private BySureOrderDetailsActivity details(int tab, String orderId) {
+		ListView goods = (ListView) row(tab, orderId).findViewById(R.id.item_all_order_mylist);
 		goods.performItemClick(null, 0, 0);
 		BySureOrderDetailsActivity details = next(BySureOrderDetailsActivity.class);
 		TextView paid = (TextView) details.findViewById(R.id.bysureorder_tx22);
@@ -108,15 +112,18 @@ public class OrdersTest {
 
 	@Test
 	public void orderDetailsShowTheOrderFromTheServer() {
-		BySureOrderDetailsActivity details = details("104");
+		BySureOrderDetailsActivity details = details(4, "104");
 		assertEquals("订单号:202405181640104", ((TextView) details.findViewById(R.id.bysureorder_tx)).getText().toString());
 		assertEquals("李小美", ((TextView) details.findViewById(R.id.bysureorder_tx3)).getText().toString());
 		assertEquals(1, ((android.view.ViewGroup) details.findViewById(R.id.bysureorder_details_list)).getChildCount());
+		View handCream = ((android.view.ViewGroup) details(3, "102").findViewById(R.id.bysureorder_details_list)).getChildAt(1);
+		handCream.findViewById(R.id.btn_after_sales).performClick();
+		assertEquals("203", next(ServiceSelectionActivity.class).getIntent().getStringExtra("rec_id"));
 	}
 
 	@Test
 	public void aRefundWithAGalleryPhotoIsAcceptedOnce() throws Exception {
-		details("104").findViewById(R.id.btn_after_sales).performClick();
+		details(4, "104").findViewById(R.id.btn_after_sales).performClick();
 		next(ServiceSelectionActivity.class).findViewById(R.id.Only_refund).performClick();
 		ReplyForMoneyActivity refund = next(ReplyForMoneyActivity.class);
 		TextView sum = (TextView) refund.findViewById(R.id.tv_refund_sum);
@@ -141,7 +148,9 @@ public class OrdersTest {
 
 	@Test
 	public void aPublishedReviewIsStoredWithTheGoodsReviews() throws Exception {
-		row(5, "105").findViewById(R.id.allorder_bt1).performClick();
+		TextView review = (TextView) row(5, "105").findViewById(R.id.allorder_bt1);
+		assertEquals("评价", review.getText().toString());
+		review.performClick();
 		PublicEvaluateActivity publish = next(PublicEvaluateActivity.class);
 		View goods = ((ListView) publish.findViewById(R.id.listView1)).getChildAt(0);
 		publish.findViewById(R.id.publish_evaluate).performClick();
@@ -153,6 +162,21 @@ public class OrdersTest {
 		assertTrue(publish.isFinishing());
 		JSONObject newest = call("/comment/GoodsComment?goods_id=7124").getJSONArray("data").getJSONObject(0);
 		assertEquals("小美 4 滋润不油腻", newest.getString("nickname") + " " + newest.getString("comment_rank") + " " + newest.getString("content"));
+	}
+
+	@Test
+	public void scrollingToTheBottomLoadsTheNextPages() throws Exception {
+		assertNull(row(1, "107"));
+		PullToRefreshListView all = (PullToRefreshListView) orders.findViewById(LISTS[1]);
+		ListView list = all.getRefreshableView();
+		int total = call("/order/GetOrderList?user_id=1001").getJSONObject("data").getInt("count");
+		for (int loaded = 5; loaded < total; loaded += 5) {
+			all.onScroll(list, 0, list.getCount(), list.getCount());
+			all.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			int next = Math.min(total, loaded + 5);
+			Await.until("page " + (loaded / 5 + 1), () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == next);
+		}
+		assertNotNull(row(1, "107"));
 	}
 
 	@Test

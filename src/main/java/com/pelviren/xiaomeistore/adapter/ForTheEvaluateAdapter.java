@@ -211,10 +211,10 @@ public class ForTheEvaluateAdapter extends BaseAdapter {
 				break;
 
 			case 4:
-				viewHolder.allorder_bt1.setText("删除");
+				viewHolder.allorder_bt1.setText("评价");
 				viewHolder.allorder_bt1.setTextColor(Color.rgb(232, 86, 54));
 
-				viewHolder.allorder_bt2.setText("评价");
+				viewHolder.allorder_bt2.setText("删除");
 				viewHolder.allorder_bt2.setTextColor(Color.rgb(0, 0, 0));
 				viewHolder.allorder_bt3.setVisibility(View.GONE);
 				break;

@@ -317,6 +317,9 @@ public class ForTheReceiveAdapter extends BaseAdapter {
 						Intent json_ShowLogistics = new Intent();
 						json_ShowLogistics.setClass(context,
 								LogisticsActivity.class);
+						JSONObject data = mJsonObject.getJSONObject("data");
+						json_ShowLogistics.putExtra("logistics", new String[] { data.getString("shipping_name"),
+								data.getString("invoice_no"), data.getString("shipping_time") });
 						context.startActivity(json_ShowLogistics);
 					} else {
 						Toast.makeText(
