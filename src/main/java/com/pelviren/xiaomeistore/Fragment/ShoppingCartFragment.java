@@ -82,8 +82,6 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener{
 			shopping_cart_ll.setVisibility(View.VISIBLE);
 			shopping_have_ll.setVisibility(View.GONE);
 		} else {
-			addshopping1 = addShopping();
-			Md5AddCart();	
 			loadcart();
 		}
 		return view;
