@@ -289,7 +289,7 @@ public class CalendarActivity extends Activity {
 		RequestParams params_sign = new RequestParams();
 		params_sign.addBodyParameter("user_id",user_id);
 		params_sign.addBodyParameter("checksum", Md5(user_id));
-		MyCommonUtil.loadData("http://api.shop.example/user/Sign",params_sign, new RequestCallBack<String>() {
+		MyCommonUtil.loadData("https://api.shop.example/user/Sign",params_sign, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					String jsonString = responseInfo.result;

@@ -152,7 +152,7 @@ public class ForgetActivity extends BaseActivity{
 			mParams.addBodyParameter("type", "findPwd");
 			mParams.addBodyParameter("code", et_code.getText().toString());
 			mParams.addBodyParameter("checksum", Md5AddRePay());
-			MyCommonUtil.loadData("http://api.shop.example/user/checkVerifyCode", mParams,
+			MyCommonUtil.loadData("https://api.shop.example/user/checkVerifyCode", mParams,
 					new RequestCallBack<String>() {
 
 				@Override

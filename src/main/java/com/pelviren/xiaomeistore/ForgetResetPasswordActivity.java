@@ -94,7 +94,7 @@ public class ForgetResetPasswordActivity extends BaseActivity {
 
 				addRePay = addRePay();
 				params.addBodyParameter("checksum", Md5AddRePay());
-				MyCommonUtil.loadData("http://api.shop.example/user/rest_pwd", params,
+				MyCommonUtil.loadData("https://api.shop.example/user/rest_pwd", params,
 						new RequestCallBack<String>() {
 
 							@Override

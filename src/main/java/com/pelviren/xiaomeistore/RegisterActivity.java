@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseActivity{
 						params.addBodyParameter("type", "reg");
 						params.addBodyParameter("code", register_authcode_edittext.getText().toString());
 						params.addBodyParameter("checksum", Md5AddRegister());
-						MyCommonUtil.loadData("http://app.store.example/user/checkVerifyCode", params,new RequestCallBack<String>() {
+						MyCommonUtil.loadData("https://app.store.example/user/checkVerifyCode", params,new RequestCallBack<String>() {
 
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {

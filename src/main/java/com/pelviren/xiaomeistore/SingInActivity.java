@@ -146,7 +146,7 @@ public class SingInActivity extends BaseActivity {
 		params.addBodyParameter("type", TYPE);
 		params.addBodyParameter("checksum", checksum);
 
-		MyCommonUtil.loadData("http://api.shop.example/user/Sign", params,
+		MyCommonUtil.loadData("https://api.shop.example/user/Sign", params,
 				new RequestCallBack<String>() {
 
 					@Override
