@@ -307,6 +307,10 @@ public class CalendarActivity extends Activity {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					// 签到未记录：撤销已显示的签到
+					calendar.setCalendarDayBgColor(list.remove(list.size()-1), 0);
+					btn_sign.setText("签到");
+					Toast.makeText(CalendarActivity.this, "签到失败，请重试", Toast.LENGTH_LONG).show();
 				}
 			});
 	}

@@ -70,8 +70,8 @@ public class CompleteRegisterActivity extends BaseActivity {
                         || complete_qrpaword.getText().toString().equals("")) {
                     Toast.makeText(CompleteRegisterActivity.this, "请输入手机号码", Toast.LENGTH_LONG).show();
                 }
-                else if(complete_password.getText().toString()==complete_qrpaword.getText().toString()&&complete_password.getText().toString().equals(complete_qrpaword.getText().toString())){
-                    Toast.makeText(CompleteRegisterActivity.this, "shidehqiqi",Toast.LENGTH_LONG).show();
+                else if(!complete_password.getText().toString().equals(complete_qrpaword.getText().toString())){
+                    Toast.makeText(CompleteRegisterActivity.this, "两次输入的密码不一致",Toast.LENGTH_LONG).show();
                 }else {
                     RequestParams params = new RequestParams();
                     // 传入手机号码

@@ -152,11 +152,11 @@ public class HelpFeedbackAvitivity extends BaseActivity{
 				
 				JSONObject jObject = null;
 				try {
-					// If parsing fails, jObject stays null and the optString call on the next line
-					// throws.
+					// If parsing fails, the categories stay as they were.
 					jObject = new JSONObject((String) msg.obj);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					break;
 				}
 				String code = jObject.optString("code");
 				if (code != null && !code.equals("200")
@@ -169,7 +169,7 @@ public class HelpFeedbackAvitivity extends BaseActivity{
 				DemoEntity demoEntity = gson.fromJson((String) msg.obj,
 						DemoEntity.class);
 				// onClick reads entries 0 to 4 of this list by fixed position. Until this message
-				// arrives it is null, and a tap on a category before then throws.
+				// arrives it is null, and a tap on a category it does not hold does nothing.
 				demoEntity_l=demoEntity.getData();
 				
 				break;
@@ -318,6 +318,7 @@ public class HelpFeedbackAvitivity extends BaseActivity{
 			startActivity(intent);
 			break;	
 		case R.id.use_help:
+			if (demoEntity_l == null || demoEntity_l.size() <= 0) break;
 			Intent intent1=new Intent();
 			// The index chooses the category: 0 use help, 1 shopping guide, 2 payment, 3 delivery,
 			// 4 after-sale. The server's category order must match.
@@ -326,24 +327,28 @@ public class HelpFeedbackAvitivity extends BaseActivity{
 			startActivity(intent1);
 			break;
 		case R.id.shopping_guide:
+			if (demoEntity_l == null || demoEntity_l.size() <= 1) break;
 			Intent intent_guide=new Intent();
 			intent_guide.putExtra("EntityData", demoEntity_l.get(1));
 			intent_guide.setClass(HelpFeedbackAvitivity.this, HelpShopGuideActivity.class);
 			startActivity(intent_guide);
 			break;
 		case R.id.ll_payment:
+			if (demoEntity_l == null || demoEntity_l.size() <= 2) break;
 			Intent intent_payment=new Intent();
 			intent_payment.putExtra("EntityData", demoEntity_l.get(2));
 			intent_payment.setClass(HelpFeedbackAvitivity.this, HelpPaymentActivity.class);
 			startActivity(intent_payment);
 			break;
 		case R.id.delivery_way:
+			if (demoEntity_l == null || demoEntity_l.size() <= 3) break;
 			Intent intent_deliver=new Intent();
 			intent_deliver.putExtra("EntityData", demoEntity_l.get(3));
 			intent_deliver.setClass(HelpFeedbackAvitivity.this, HelpDeliveryWayActivity.class);
 			startActivity(intent_deliver);
 			break;
 		case R.id.afterbuy_service:
+			if (demoEntity_l == null || demoEntity_l.size() <= 4) break;
 			Intent intent3=new Intent();
 			intent3.putExtra("EntityData", demoEntity_l.get(4));
 			intent3.setClass(HelpFeedbackAvitivity.this, HelpAfterBuyServiceActivity.class);

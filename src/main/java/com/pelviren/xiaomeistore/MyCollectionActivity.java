@@ -165,6 +165,8 @@ public class MyCollectionActivity extends BaseActivity {
 							| DateUtils.FORMAT_ABBREV_ALL);
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 			handler.sendEmptyMessage(1000);
+			collectionList.clear();
+			collectionListApi("1");
 		}
 
 		@Override

@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelviren.xiaomeistore.adapter.CollectionAdapter;
 
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -149,7 +151,8 @@ public class AccountTest {
             call("/user/AddCollect?user_id=" + uid + "&goods_id=" + id);
         }
         MyCollectionActivity collection = start(MyCollectionActivity.class);
-        ListView list = ((PullToRefreshListView) collection.findViewById(R.id.collection_list)).getRefreshableView();
+        PullToRefreshListView pull = collection.findViewById(R.id.collection_list);
+        ListView list = pull.getRefreshableView();
         Await.until("first page", () -> rows(list) != null && rows(list).getCount() == 10);
         click(collection, R.id.collection_redact);
         assertEquals(View.VISIBLE, collection.findViewById(R.id.collection_checkbox).getVisibility());
@@ -162,6 +165,9 @@ public class AccountTest {
         for (int i = 0; i < 9; i++) {
             assertFalse(rows(list).getItem(i).getGoods_id().equals(first) || rows(list).getItem(i).getGoods_id().equals(second));
         }
+        call("/user/AddCollect?user_id=" + uid + "&goods_id=" + first);
+        ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(pull, "mOnRefreshListener2").onPullDownToRefresh(pull);
+        Await.until("pulled down", () -> rows(list).getCount() == 10);
     }
 
     @Test
@@ -225,6 +231,8 @@ public class AccountTest {
         CompleteRegisterActivity complete = next(CompleteRegisterActivity.class);
         type(complete, R.id.register_phone_edittext, phone);
         type(complete, R.id.complete_password, pwd);
+        type(complete, R.id.complete_qrpaword, pwd + "x");
+        clickFor(complete, R.id.complete_zhuce, "两次输入的密码不一致");
         type(complete, R.id.complete_qrpaword, pwd);
         clickFor(complete, R.id.complete_zhuce, "注册成功");
         assertEquals(MainActivity.class.getName(), nextIntent().getComponent().getClassName());

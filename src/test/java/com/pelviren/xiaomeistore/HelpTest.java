@@ -4,6 +4,7 @@ import static com.pelviren.xiaomeistore.InfoCenterTest.open;
 import static com.pelviren.xiaomeistore.InfoCenterTest.start;
 import static com.pelviren.xiaomeistore.InfoCenterTest.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,6 +51,15 @@ public class HelpTest {
         assertEquals(List.of("配送范围与时间", "运费如何计算"), titles(topics, R.id.textView1));
         topics.performItemClick(null, 1, 1);
         assertTrue(page(start(shadowOf(delivery).getNextStartedActivity())).contains("运费由所选配送方式和收货地区决定"));
+    }
+
+    @Test
+    public void aTopicTheServerDidNotListOpensNothing() {
+        PreferenceOperator.putContent(RuntimeEnvironment.getApplication(), "cat_id", "1");
+        Activity help = Robolectric.buildActivity(HelpFeedbackAvitivity.class).setup().get();
+        Await.until("one topic", () -> ReflectionHelpers.getField(help, "demoEntity_l") != null);
+        help.findViewById(R.id.delivery_way).performClick();
+        assertNull(shadowOf(help).getNextStartedActivity());
     }
 
     @Test
