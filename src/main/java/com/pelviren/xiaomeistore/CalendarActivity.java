@@ -150,9 +150,8 @@ public class CalendarActivity extends Activity {
 			    }else{
 			    	
 			    	
-			    	String day = calendar.getThisday().getDate()+"";
 			    	
-			    	 if(day.equals(last2_c + "")){     
+			    	 if(date_today.equals(dateFormat)){     
 			    		    boolean isCF=false; 
 			    		    	if (list.size()>0&&list.get(list.size()-1).equals(dateFormat)) {
 			    				isCF=true;

@@ -147,7 +147,7 @@ public class HelpSearchActiivty extends BaseActivity {
 			@Override
 			public boolean onQueryTextChange(String arg0) {
 				// This fires one request per text change, with no debounce. Responses can arrive
-				// out of order, and the last one to arrive wins.
+				// out of order; one for text that has since changed is dropped.
 				search_text_change(arg0);
 				return false;
 			}
@@ -188,6 +188,9 @@ public class HelpSearchActiivty extends BaseActivity {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
+				if (!keywords.equals(search_editText1.getQuery().toString())) {
+					return;
+				}
 				String jsonString = arg0.result;
 				Message msg = new Message();
 				msg.what = 2;

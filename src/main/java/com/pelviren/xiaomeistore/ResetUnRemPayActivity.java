@@ -200,7 +200,7 @@ public class ResetUnRemPayActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						
+						Toast.makeText(ResetUnRemPayActivity.this, "failed,请重试", Toast.LENGTH_LONG).show();
 					}});
 			}else {
 				Toast.makeText(this, "请先输入验证码", Toast.LENGTH_LONG).show();

@@ -91,7 +91,7 @@ public class SingInActivity extends BaseActivity {
 			green=(int)moveX;
 			blue=(int)moveY;
 			
-			int mycolor = Color.argb(alpha, red,green,blue);
+			int mycolor = Color.argb(alpha & 0xFF, red & 0xFF, green & 0xFF, blue & 0xFF);
 			noscan_ll_head.setBackgroundColor(mycolor);
 			break;
 

@@ -105,12 +105,17 @@ public class CollectionAdapter extends BaseAdapter {
 							myCollectionActivity.get().inCartMap.put(
 									list.get(position).getGoods_id(),
 									isChecked); // 添加购物车中的商品
-							// Once every item is in the map, the select-all box loses its
-							// listener.
+							// Once every item is in the map, the select-all box is ticked with
+							// its listener detached, and then the listener is reattached.
 							if ((myCollectionActivity.get().inCartMap.size()) == list
 									.size()) {
 								myCollectionActivity.get().collection_checkbox
 										.setOnCheckedChangeListener(null);
+								myCollectionActivity.get().collection_checkbox
+										.setChecked(true);
+								myCollectionActivity.get().collection_checkbox
+										.setOnCheckedChangeListener(myCollectionActivity
+												.get().checkAllListener);
 							}
 						} else {
 
