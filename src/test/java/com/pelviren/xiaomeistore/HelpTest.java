@@ -5,6 +5,7 @@ import static com.pelviren.xiaomeistore.InfoCenterTest.start;
 import static com.pelviren.xiaomeistore.InfoCenterTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.pelviren.xiaomeistore.base.BaseActivity;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -64,8 +68,9 @@ public class HelpTest {
 
     @Test
     public void anUnknownArticleTellsTheLoadFailed() {
-        Robolectric.buildActivity(WebNewRigster.class, new Intent().putExtra("article_id", "999")).setup();
+        ActivityController<WebNewRigster> page = Robolectric.buildActivity(WebNewRigster.class, new Intent().putExtra("article_id", "999")).setup();
         Await.until("failure", () -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(BaseActivity.sAllActivitys.contains(page.destroy().get()));
     }
 
     @Test

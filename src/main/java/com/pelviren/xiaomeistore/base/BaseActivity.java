@@ -117,6 +117,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        sAllActivitys.remove(this);
     }
 
 

@@ -64,6 +64,7 @@ public class HttpRequestTool {
 		HttpResponse httpResponse = httpClient.execute(httpRequest);
 
 		if (httpResponse.getStatusLine().getStatusCode() != 200) {
+			EntityUtils.consume(httpResponse.getEntity());
 			throw new Exception(httpResponse.getStatusLine().toString());
 		}
 
@@ -92,10 +93,11 @@ public class HttpRequestTool {
 		
 		HttpResponse httpResponse = httpClient.execute(httpRequest);		 
 	    if (httpResponse.getStatusLine().getStatusCode() != 200) {
+	    	EntityUtils.consume(httpResponse.getEntity());
 	    	throw new Exception(httpResponse.getStatusLine().toString());
 	    }
 	    	    
-		return EntityUtils.toString(httpResponse.getEntity(),"UTF_8");
+		return EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
 	}
 		
 
@@ -132,7 +134,9 @@ public class HttpRequestTool {
 	public String noSessionIdDoHttpPostRequest(HashMap<String, Object> hashMap, String serverUrl, String cmdName)
 			throws Exception {
 
-		httpClient = httpTool.getHttpClient();
+		if ( httpClient == null ) {
+			httpClient = httpTool.getHttpClient();
+		}
 
 		String jsonString = encryptRequestParam(hashMap);
 
@@ -147,6 +151,7 @@ public class HttpRequestTool {
 		httpRequest.setEntity(entity);
 		HttpResponse httpResponse = httpClient.execute(httpRequest);
 		if (httpResponse.getStatusLine().getStatusCode() != 200) {
+			EntityUtils.consume(httpResponse.getEntity());
 			throw new Exception(httpResponse.getStatusLine().toString());
 		}
 		return EntityUtils.toString(httpResponse.getEntity());

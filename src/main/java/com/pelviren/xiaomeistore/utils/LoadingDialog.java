@@ -23,7 +23,7 @@ public class LoadingDialog extends Dialog {
 		this(context,R.style.dialogNeed);
 	}
 	public LoadingDialog(Context context, int theme,String name) {
-		this(context,R.style.dialogNeed);
+		this(context,theme);
 		this.name = name;
 	}
 

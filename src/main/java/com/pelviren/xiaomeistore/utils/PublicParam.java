@@ -20,7 +20,7 @@ public class PublicParam {
 	/**
 	 * 登录接口
 	 */
-	public static final String loginInterface = "http://app.shop.example/user/login";
+	public static final String loginInterface = "https://app.shop.example/user/login";
 	/* ============================以下为异常参数信息=================================*/
 	public static final int exceptionNormal = 10000;
 	public static final int exceptionNosession = 2000;
