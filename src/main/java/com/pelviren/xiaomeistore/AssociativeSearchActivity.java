@@ -159,7 +159,7 @@ public class AssociativeSearchActivity extends BaseActivity{
 	 * 联想搜索
 	 * @param word
 	 */
-	private void keyApi(String word) {
+	private void keyApi(final String word) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("keywords",word);
 		MyCommonUtil.loadData("http://app.example/search/ks", params, new RequestCallBack<String>() {
@@ -170,6 +170,9 @@ public class AssociativeSearchActivity extends BaseActivity{
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (!word.equals(changeWord)) {
+					return;
+				}
 				String jSonString = responseInfo.result;
 				Message msg = new Message();
 				// Code 15 routes the result to the suggestion branch of mHandler.
@@ -257,8 +260,8 @@ public class AssociativeSearchActivity extends BaseActivity{
 		public void afterTextChanged(Editable s) {
 			Log.e("afterTextChanged", "-----------------------");
 			Log.e("afterTextChanged", "s:" + s);
-			// Each edit fires a new suggestion request; responses may arrive out of order and the
-			// last one to arrive replaces the list.
+			// Each edit fires a new suggestion request; responses may arrive out of order, and only
+			// the one for the text now typed replaces the list.
 			changeWord = s.toString();
 			// Empty text shows the history panel and hides the suggestion panel; any text does the
 			// reverse and queries suggestions.
@@ -293,6 +296,9 @@ public class AssociativeSearchActivity extends BaseActivity{
 		case R.id.bt_clearhistory:
 			getSharedPreferences(SEARCH_HISTORY, 0).edit().remove(SEARCH_HISTORY).commit();
 			mSearchAutoAdapter.initSearchHistory();
+			break;
+
+		case R.id.associated_rl_rl:
 			break;
 
 		default:

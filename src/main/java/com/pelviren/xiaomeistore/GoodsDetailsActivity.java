@@ -501,6 +501,12 @@ public class GoodsDetailsActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onStop() {
+		super.onStop();
+		scheduledExecutorService.shutdown();
+	}
+
+	@Override
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
@@ -525,7 +531,8 @@ public class GoodsDetailsActivity extends BaseActivity {
 			Intent intent2=new Intent(GoodsDetailsActivity.this,BeautyWikiActivity.class);
 			intent2.putExtra("GoodsDetailsID", getIntent().getStringExtra(
 					"GoodsDetailsID"));
-			intent2.putExtra("GoodsDetailsCheckSum", checksum);
+			checksum1 = getChecksum(getIntent().getStringExtra("GoodsDetailsID"));
+			intent2.putExtra("GoodsDetailsCheckSum", Md5());
 			startActivity(intent2);
 			break;
 		case R.id.lin_evaluate:
@@ -640,7 +647,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 			params.addBodyParameter("num", "1");
 			params.addBodyParameter("spec", "1");
 			params.addBodyParameter("user_id", PreferenceOperator.getContent(GoodsDetailsActivity.this, "userid"));
-			
+			addcart1=addcart();
 			params.addBodyParameter("checksum", Md5AddCart());
 
 			MyCommonUtil.loadData("http://api.shop.example/cart/add", params,

@@ -234,7 +234,7 @@ public class RankListActivity extends BaseActivity {
 					@Override
 					public void onLastItemVisible()     
 					{     
-						if(ranklisInfoList.size()<totalCount){
+						if(ranklisInfoList.size()<totalCount && !String.valueOf(pageCount+1).equals(nextPage)){
 							nextPage = String.valueOf(pageCount+1);
 							System.out.println("sss"+nextPage);
 							ranklist(nextPage);
@@ -270,6 +270,10 @@ public class RankListActivity extends BaseActivity {
 					| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 			// Update the LastUpdatedLabel
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+			ranklisInfoList = new ArrayList<RankListModel>();
+			pageCount = 0;
+			nextPage = "1";
+			ranklist(nextPage);
 			handler.sendEmptyMessage(1000);
 		}
 		@Override
@@ -278,7 +282,7 @@ public class RankListActivity extends BaseActivity {
 			String label = DateUtils.formatDateTime(RankListActivity.this,
 					System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 					| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
-			if (System.currentTimeMillis() % 5 == 0){     
+			if (ranklisInfoList.size() >= totalCount){     
 				RankListActivity.this.lastItemVisible = true;         
 				pull_refresh_ranklist.setMode(Mode.PULL_FROM_START);    
 			} else{         

@@ -76,6 +76,7 @@ public class ScreeningActivity extends FragmentActivity implements View.OnClickL
 	private void addToStack(ArrayList<QiPaModel> qipamodel,int biaoji) {
 		filterMenuFragment = new FilterMenuFragment();
 		FragmentManager fm = getSupportFragmentManager();
+		fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		FragmentTransaction ft = fm.beginTransaction();
 		filterMenuFragment.setQiPaItem(qipamodel,biaoji);
 		ft.add(R.id.menu_container, filterMenuFragment);

@@ -9,10 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +25,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelviren.xiaomeistore.view.NoScrollGridView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +67,7 @@ public class BrowseTest {
     @Test
     public void searchListsTheGoodsAndTheFilterMenuOffersTheirBrands() {
         AssociativeSearchActivity search = Robolectric.buildActivity(AssociativeSearchActivity.class).setup().get();
+        search.findViewById(R.id.associated_rl_rl).performClick();
         AdapterView<?> hotWords = (AdapterView<?>) search.findViewById(R.id.associated_horizontal);
         Await.until("hot words", () -> hotWords.getAdapter() != null);
         assertEquals("面膜", text(row(hotWords, 0), R.id.smart_associat_tx));
@@ -120,6 +127,26 @@ public class BrowseTest {
     }
 
     @Test
+    public void pullingTheRankingDownReloadsItsFirstPage() {
+        Intent intent = new Intent().putExtra("Homecat_id", "1");
+        RankListActivity ranking = Robolectric.buildActivity(RankListActivity.class, intent).setup().get();
+        PullToRefreshListView pull = (PullToRefreshListView) ranking.findViewById(R.id.pull_refresh_ranklist);
+        ListView list = pull.getRefreshableView();
+        Await.until("the first page", () -> list.getAdapter() != null);
+        pull.onScroll(list, 0, list.getCount(), list.getCount());
+        pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Await.until("the second page", () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 12);
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 70},
+                {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+        Await.until("the first page again", () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 10);
+    }
+
+    @Test
     public void aBrandsGoodsListShowsItsGoods() {
         Intent intent = new Intent().putExtra("GodTyDtsParentId", "classify").putExtra("GodTyDtsCatId", "7");
         GoodsTypeListActivity list = Robolectric.buildActivity(GoodsTypeListActivity.class, intent).setup().get();
@@ -127,6 +154,10 @@ public class BrowseTest {
         Await.until("the brand's goods", () -> grid.getCount() == 3);
         assertEquals("格蕾格蕾 保湿柔肤水200ml", text(row(grid, 0), R.id.godtyli_grid_text));
         assertEquals("￥158.00", text(row(grid, 0), R.id.godtyli_grid_text1));
+        row(grid, 0).findViewById(R.id.goodstypelist_img).performClick();
+        Await.until("favoured", () -> row(grid, 0).findViewById(R.id.goodstypelist_imgyou).getVisibility() == View.VISIBLE);
+        row(grid, 0).findViewById(R.id.goodstypelist_imgyou).performClick();
+        Await.until("no longer favoured", () -> row(grid, 0).findViewById(R.id.goodstypelist_img).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -16,12 +16,15 @@ import android.widget.ListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +105,35 @@ public class GoodsDetailsTest {
         Await.until("collected", () -> text(big, R.id.bt_coupons).equals("已领取"));
         big.findViewById(R.id.bt_coupons).performClick();
         Await.until("refused", () -> text(big, R.id.bt_coupons).equals("已领取过"));
+        View recycled = list.getAdapter().getView(3, row(list, 0), list);
+        recycled.findViewById(R.id.bt_coupons).performClick();
+        Await.until("refused as out of its time", () -> text(recycled, R.id.bt_coupons).equals("不在领取期"));
+    }
+
+    @Test
+    public void myCouponsShowTheirOwnStatusAndATapIsAnswered() {
+        CouponsActivity mine = Robolectric.buildActivity(CouponsActivity.class, new Intent().putExtra("CouponsId", "1")).setup().get();
+        ListView list = (ListView) mine.findViewById(R.id.toreceive_coupons);
+        Await.until("my coupons", () -> list.getAdapter() != null);
+        View first = row(list, 0);
+        assertEquals("未使用", text(first, R.id.bt_coupons));
+        assertEquals("已使用", text(list.getAdapter().getView(1, first, list), R.id.bt_coupons));
+        first.findViewById(R.id.bt_coupons).performClick();
+        Await.until("the server's answer", () -> "没有这种券".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theGalleryTimerEndsWhenTheScreenStops() {
+        long before = timers();
+        ActivityController<GoodsDetailsActivity> again = Robolectric.buildActivity(GoodsDetailsActivity.class, details.getIntent()).setup();
+        assertEquals(before + 1, timers());
+        again.pause().stop();
+        Await.until("the timer's thread ends", () -> timers() == before);
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().values().stream()
+                .filter(stack -> Arrays.toString(stack).contains("ScheduledThreadPoolExecutor")).count();
     }
 
     @Test

@@ -83,6 +83,12 @@ public class BeautyWikiSpecsAdapter extends BaseAdapter {
 		}
 		// The row id is set to its list position, so it changes whenever the row is recycled.
 		convertView.setId(position);
+		BeautyWikiModel model = beautyWikiModels.get(position);
+		mViewHolder.beauty_goodsweight.setText(model.getBeauty_goodsweight());
+		mViewHolder.beauty_colorclassify.setText(model.getBeauty_colorsclassify());
+		mViewHolder.beauty_goodsspecs.setText(model.getBeauty_goodsspecs());
+		mViewHolder.beauty_goodsorgin.setText(model.getBeauty_goodsorgin());
+		mViewHolder.beauty_shelflife.setText(model.getBeauty_shelflife());
 	  return convertView;
  }
         class ViewHolder {

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -91,15 +90,16 @@ public class CouponsAdapter extends BaseAdapter {
 					.findViewById(R.id.coupons_bg_ll);
 			
 			final TextView bt_coupons=(TextView) view.findViewById(R.id.bt_coupons);
+			viewHolder.bt_coupons=bt_coupons;
 			bt_coupons.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					RequestParams params = new RequestParams();
-					params.addBodyParameter("bonus_type", couponsModelList.get(position).getType_id());
+					params.addBodyParameter("bonus_type", couponsModelList.get((Integer) v.getTag()).getType_id());
 					params.addBodyParameter("user_id", PreferenceOperator.getContent(context, "userid"));
 				 	checksum2=addRegister(
-							couponsModelList.get(position).getType_id() 
+							couponsModelList.get((Integer) v.getTag()).getType_id() 
 	 						);
 					params.addBodyParameter("checksum", Md5AddRegister());
 					MyCommonUtil.loadData("http://api.shop.example/comment/GetBonusUser", params,
@@ -146,6 +146,7 @@ public class CouponsAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 		view.setId(position);
+		viewHolder.bt_coupons.setTag(position);
 
 		if (couponsModelList != null) {
 			viewHolder.coupons_items_tx1.setText("￥"+entity.getType_money());
@@ -177,7 +178,7 @@ public class CouponsAdapter extends BaseAdapter {
 		public TextView coupons_items_tx4;
 		public TextView coupons_items_tx35;
 		public LinearLayout coupons_bg_ll;
-		public Button bt_coupons;
+		public TextView bt_coupons;
 	}
 	public String addRegister(String type_id){
 		Map<String, String> map = new HashMap<String, String>();

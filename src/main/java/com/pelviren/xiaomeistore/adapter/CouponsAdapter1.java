@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -90,19 +89,14 @@ public class CouponsAdapter1 extends BaseAdapter {
 					.findViewById(R.id.coupons_bg_ll);
 			
 			final TextView bt_coupons=(TextView) view.findViewById(R.id.bt_coupons);
-            if (couponsModelList1.get(position).getType() == 1) {
-                bt_coupons.setText("已使用"); 
-                bt_coupons.setBackgroundResource(R.drawable.red_coupons);
-            }else if(couponsModelList1.get(position).getType()== 0) {
-                bt_coupons.setText("未使用"); 
-                bt_coupons.setBackgroundResource(R.drawable.bt_coupons);
-            }
+			viewHolder.bt_coupons=bt_coupons;
 			bt_coupons.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					RequestParams params = new RequestParams();
 					params.addBodyParameter("user_id", PreferenceOperator.getContent(context, "userid"));
+					checksum2=PreferenceOperator.getContent(context, "userid")+KEY;
 					params.addBodyParameter("checksum", Md5AddRegister());
 					MyCommonUtil.loadData("http://api.shop.example/comment/GetBonusUser", params,
 							new RequestCallBack<String>() {
@@ -151,6 +145,13 @@ public class CouponsAdapter1 extends BaseAdapter {
 		view.setId(position);  
 		
 		if (couponsModelList1 != null) {
+            if (couponsModelList1.get(position).getType() == 1) {
+                viewHolder.bt_coupons.setText("已使用"); 
+                viewHolder.bt_coupons.setBackgroundResource(R.drawable.red_coupons);
+            }else if(couponsModelList1.get(position).getType()== 0) {
+                viewHolder.bt_coupons.setText("未使用"); 
+                viewHolder.bt_coupons.setBackgroundResource(R.drawable.bt_coupons);
+            }
 			int money = Integer.parseInt(entity.getType_money()); 
 			if(money<50){
 				viewHolder.coupons_bg_ll.setBackgroundResource(R.drawable.coupons_green);
@@ -177,7 +178,7 @@ public class CouponsAdapter1 extends BaseAdapter {
 		public TextView coupons_items_tx4;
 		public TextView coupons_items_tx35;
 		public LinearLayout coupons_bg_ll; 
-		public Button bt_coupons;
+		public TextView bt_coupons;
 	}
 	public String addRegister(String type_id){ 
 		Map<String, String> map = new HashMap<String, String>();

@@ -113,6 +113,7 @@ public class GoodsTypeListAdapter extends BaseAdapter {
 									  try {
 										JSONObject mJsonObject=new JSONObject(jsonString);
 										if (mJsonObject.getString("status").toString().equals("true")) {
+											list.get(position).setGoods_collect(1);
 											goodstypelist_img.setVisibility(View.GONE);
 							            	    goodstypelist_imgyou.setVisibility(View.VISIBLE);
 							            	    Toast.makeText(context, mJsonObject.getString("message").toString(), 0).show();
@@ -151,6 +152,7 @@ public class GoodsTypeListAdapter extends BaseAdapter {
 									  try {
 										JSONObject mJsonObject=new JSONObject(jsonString);
 										if (mJsonObject.getString("status").toString().equals("true")) {
+											list.get(position).setGoods_collect(0);
 						                    goodstypelist_img.setVisibility(View.VISIBLE);
 							            	    goodstypelist_imgyou.setVisibility(View.GONE);
 							            	    Toast.makeText(context, mJsonObject.getString("message").toString(), 0).show();
