@@ -218,7 +218,8 @@ public class CityAddressActivity extends BaseCityActivity implements
 		switch (v.getId()) {
 		case R.id.btn_confirm:
 
-			if (mProvinceDatas[mProvince.getCurrentItem()] == null
+			if (mProvinceDatas == null || mDistrictDatas == null
+					|| mProvinceDatas[mProvince.getCurrentItem()] == null
 					|| mProvinceDatas[mProvince.getCurrentItem()].equals("")) {
 
 				Toast.makeText(this, "选择有误，重新选择", 0).show();
@@ -527,6 +528,13 @@ public class CityAddressActivity extends BaseCityActivity implements
 								CityAddressActivity.this, mDistrictDatas));
 						mArea.setCurrentItem(0);
 						
+					} else {
+						// 该市没有区县：不留上一个市的区县
+						mDistrictDatas = new String[]{""};
+						mDistrictName = new String[]{""};
+						mArea.setViewAdapter(new ArrayWheelAdapter<String>(
+								CityAddressActivity.this, mDistrictDatas));
+						mArea.setCurrentItem(0);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

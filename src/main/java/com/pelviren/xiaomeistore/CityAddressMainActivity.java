@@ -84,6 +84,9 @@ public class CityAddressMainActivity extends BaseActivity{
 	@Override
 	protected void onResume() {
 		cityAddressModleList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
  		super.onResume();
 		CityAddressMainApi();
  	}
@@ -370,7 +373,7 @@ public class CityAddressMainActivity extends BaseActivity{
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					// 解析出错时继续按删除结果处理
+					break;
 				case 4:
 					try {
 						if (mJsonObject.getString("status").toString().equals("true")) {

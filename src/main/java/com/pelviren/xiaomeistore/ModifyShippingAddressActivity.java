@@ -368,6 +368,9 @@ public class ModifyShippingAddressActivity extends BaseActivity {
 						address_edittext.setText(data.getString("province")+data.getString("city")+data.getString("district"));
 						detailed_edittext.setText(data.getString("address"));
 						zipcode_edittext.setText(data.getString("zipcode"));
+						mCurrentProviceId = data.getString("province_id");
+						mCurrentCityId = data.getString("city_id");
+						mCurrentDistrictId = data.getString("district_id");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

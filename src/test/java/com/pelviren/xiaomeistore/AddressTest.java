@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The address list, adding and editing an address with the region wheels, deleting it by swiping. */
@@ -89,6 +90,33 @@ public class AddressTest {
         add.findViewById(R.id.newshipping_add).performClick();
         answer("添加失败");
         assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void theWheelsWaitForTheRegionsAndShowNoDistrictsForACityWithoutThem() {
+        ActivityController<CityAddressActivity> controller = Robolectric.buildActivity(CityAddressActivity.class).create();
+        CityAddressActivity wheels = controller.get();
+        WheelView province = wheels.findViewById(R.id.id_province);
+        WheelView city = wheels.findViewById(R.id.id_city);
+        WheelView district = wheels.findViewById(R.id.id_district);
+        View confirm = wheels.findViewById(R.id.btn_confirm);
+        confirm.performClick();
+        Await.until("the provinces", () -> !shown(province).equals("正在加载..."));
+        confirm.performClick();
+        assertEquals("选择有误，重新选择", ShadowToast.getTextOfLatestToast());
+        assertFalse(wheels.isFinishing());
+
+        controller.start().resume().visible();
+        Await.until("the districts", () -> !shown(district).equals("正在加载..."));
+        spin(province);
+        Await.until("上海's districts", () -> shown(district).equals("浦东新区"));
+        spin(province);
+        Await.until("广州's districts", () -> shown(district).equals("天河区"));
+        spin(city);
+        Await.until("东莞 without districts", () -> shown(district).isEmpty());
+        confirm.performClick();
+        assertEquals("东莞市", shadowOf(wheels).getResultIntent().getStringExtra("mCurrentCityName"));
+        assertEquals("", shadowOf(wheels).getResultIntent().getStringExtra("mCurrentDistrictId"));
     }
 
     /** Waits for the dialog with this message and presses its button. */
