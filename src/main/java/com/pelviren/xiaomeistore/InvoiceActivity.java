@@ -199,6 +199,7 @@ public class InvoiceActivity extends BaseActivity {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				strspinner1 = parent.getItemAtPosition(position).toString();
+				rate = invtypeAry.optJSONObject(position).optString("rate");
 			}
 
 			@Override

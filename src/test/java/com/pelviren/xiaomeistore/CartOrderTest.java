@@ -112,6 +112,11 @@ public class CartOrderTest {
         choose(sure, R.id.turn_paytype_ll, CheckStandActivity.class, c -> c.findViewById(R.id.alipay_pay_ll).performClick());
         assertEquals("支付宝支付", text(sure, R.id.turn_paytype));
         choose(sure, R.id.invoice_ll, InvoiceActivity.class, v -> {
+            Await.until("the invoice types", () -> ((Spinner) v.findViewById(R.id.invoice_spinner)).getCount() == 2);
+            v.findViewById(R.id.invoice_bt).performClick();
+            assertEquals("0", shadowOf(v).getResultIntent().getStringExtra("rate")); // the first type's, as shown
+        });
+        choose(sure, R.id.invoice_ll, InvoiceActivity.class, v -> {
             Spinner types = v.findViewById(R.id.invoice_spinner);
             Await.until("the invoice types", () -> types.getCount() == 2);
             v.findViewById(R.id.invoice_qiye).performClick();
@@ -146,6 +151,20 @@ public class CartOrderTest {
         Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.btn_shopping_cart).performClick();
         cartView().findViewById(R.id.shopping_delete).performClick();
         assertEquals("您还没有选择商品哦！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tickingARowLeavesTheQuantitiesOnTheServerAlone() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.btn_shopping_cart).performClick();
+        ListView list = cartView().findViewById(R.id.shopping_cart_listview);
+        Await.until("the cart rows", () -> list.getCount() > 0);
+        String last = ((ShoppingCartModel) list.getItemAtPosition(list.getCount() - 1)).getGoods_id();
+        int n = serverQuantity(last);
+        putInCart(last); // one more from the goods' page while the cart shows n
+        row(list, last).findViewById(R.id.usercart_goods_onlystatus).performClick();
+        long end = System.currentTimeMillis() + 1000;
+        Await.until("a moment for any cart update", () -> System.currentTimeMillis() > end);
+        assertEquals(n + 1, serverQuantity(last));
     }
 
     private static void putInCart(String goodsId) {

@@ -384,7 +384,7 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener{
 	private int sureOrderSum;
 	private int turnSureOrder;
 	public void updSelectGoodsCount() {
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("0.00");
 		double total = 0;
 		double totalsubmoney=0;
 		double oldtotal = 0;
@@ -413,7 +413,7 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener{
 				totalsum+=num;
 				selectedShoppingCartModel.add(shoppingCartModle1);
 			}
-			if (changedCart == null || changedCart == shoppingCartModle1) {
+			if (changedCart == shoppingCartModle1) {
 				carid=shoppingCartModle1.getRec_id();
 				goods_id=shoppingCartModle1.getGoods_id();
 				num2=shoppingCartModle1.getGoods_number();
@@ -452,17 +452,24 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener{
 			shopping_pay_tx.setEnabled(true);
 			shopping_pay.setEnabled(true);
 		}
-		
+		// 只有加减了数量的条目才更新到服务器
+		if (changedCart == null) {
+			return;
+		}
+		changedCart = null;
+		// 在启动线程前取出要更新的数据和校验串，避免线程运行时这些字段已经改变
+		final String recId = carid, goodsId = goods_id, goodsNum = num2;
+		addcode = addcode();
+		final String checksum = Md5AddCade();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("act", "update");
-				params.addBodyParameter("rec_id",carid);
-				params.addBodyParameter("goods_id",goods_id);
-				params.addBodyParameter("num",num2);
-				addcode = addcode();
-				params.addBodyParameter("checksum", Md5AddCade());
+				params.addBodyParameter("rec_id",recId);
+				params.addBodyParameter("goods_id",goodsId);
+				params.addBodyParameter("num",goodsNum);
+				params.addBodyParameter("checksum", checksum);
 				MyCommonUtil.loadData("http://app.store.example/cart/Del_cart", params,
 						new RequestCallBack<String>() {
 							@Override

@@ -138,8 +138,8 @@ public class ShoppingCartAdapter extends BaseAdapter implements
 		// This replaces the row view's id with its position. The button ids that onClick switches
 		// on are left unchanged.
 		convertView.setId(position);
-		// With "#.00", values under 1 have no leading zero, so 0.5 prints ".50".
-		DecimalFormat df = new DecimalFormat("#.00");
+		// "0.00" keeps the leading zero, so 0.5 prints "0.50".
+		DecimalFormat df = new DecimalFormat("0.00");
 		viewHolder.goods_money.setText("￥" + shopCart.getGoods_price());
 		viewHolder.goods_oldmoney.setText("￥" + shopCart.getMarket_price());
 		viewHolder.shopcart_onlynum.setText("x" + shopCart.getGoods_number());
