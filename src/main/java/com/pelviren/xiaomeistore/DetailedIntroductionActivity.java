@@ -346,11 +346,16 @@ public class DetailedIntroductionActivity extends BaseActivity{
 						}
 					}
 
-					// A failed request sends no message, so the tab's list and paging fields stay
-					// as they were.
+					// A failed request sends no message, so the tab's list stays as it was; the
+					// indexes go back to the rows held, so the next scroll asks for the failed
+					// page again.
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						pageIndex = morderModleList.size() / 5;
+						pageIndex2 = morderModleList2.size() / 5;
+						pageIndex3 = morderModleList3.size() / 5;
+						pageIndex4 = morderModleList4.size() / 5;
+						pageIndex5 = morderModleList5.size() / 5;
 					}
 				});
 	}

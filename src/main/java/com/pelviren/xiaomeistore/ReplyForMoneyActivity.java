@@ -168,7 +168,7 @@ public class ReplyForMoneyActivity extends BaseActivity {
 				String order_goods_id = rec_id;
 				String refund_desc = tv_context.getText().toString();
 				String refund_money = tv_refund_sum.getText().toString();
-				String refund_reason = spinner_refund.getSelectedItem().toString();
+				String refund_reason = spinner_refund.getSelectedItem() == null ? "" : spinner_refund.getSelectedItem().toString();
 				String refund_type = getIntent().getStringExtra("ty");
 				String user_id = PreferenceOperator.getContent(ReplyForMoneyActivity.this, "userid");
 				String checksum_str = mobile_phone_str+"|"+order_goods_id
@@ -200,12 +200,14 @@ public class ReplyForMoneyActivity extends BaseActivity {
 								} catch (JSONException e) {
 									e.printStackTrace();
 									toastShortShowMessage("退货JSONException");
+									loading_dialog.cancel();
 								}
 							}
 
 							@Override
 							public void onFailure(HttpException exception, String arg1) {
 								toastLongShowMessage("退货onFailure\n"+"HttpException:"+exception+" arg1:"+arg1);
+								loading_dialog.cancel();
 						}
 					});
 			}
@@ -261,12 +263,14 @@ public class ReplyForMoneyActivity extends BaseActivity {
 								} catch (JSONException e) {
 									e.printStackTrace();
 									toastShortShowMessage("退货原因上传图片JSONException");
+									loading_dialog.cancel();
 								}
 							}
 
 							@Override
 							public void onFailure(HttpException exception, String arg1) {
 								toastLongShowMessage("退货原因上传图片onFailure\n"+"HttpException:"+exception+" arg1:"+arg1);
+								loading_dialog.cancel();
 							}
 						});
 			}
@@ -321,11 +325,13 @@ public class ReplyForMoneyActivity extends BaseActivity {
 						Toast.makeText(ReplyForMoneyActivity.this,
 								uploadJson.getString("message"), Toast.LENGTH_SHORT)
 								.show();
+						loading_dialog.cancel();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Toast.makeText(ReplyForMoneyActivity.this, "上传图片JSONException_handler", Toast.LENGTH_SHORT)
 							.show();
+					loading_dialog.cancel();
 				}
 				break;
 			case 103:
@@ -563,7 +569,7 @@ public class ReplyForMoneyActivity extends BaseActivity {
 						Bitmap photo = (Bitmap) extras.get("data");
 						// 把得到的图片保存本地
 						FileOutputStream fileOutputStream = null;
-						String fileName = getFilesDir() + "/temp.jpg";
+						String fileName = (Environment.getExternalStorageDirectory() != null ? Environment.getExternalStorageDirectory() : getFilesDir()) + "/temp.jpg";
 						try {
 							fileOutputStream = new FileOutputStream(fileName);
 							photo.compress(Bitmap.CompressFormat.JPEG, 75,

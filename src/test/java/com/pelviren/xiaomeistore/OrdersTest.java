@@ -3,6 +3,7 @@ package com.pelviren.xiaomeistore;
 import static com.pelviren.xiaomeistore.AccountTest.call;
 import static com.pelviren.xiaomeistore.AccountTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -23,12 +26,20 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelviren.xiaomeistore.adapter.ForTheEvaluateAdapter;
+import com.pelviren.xiaomeistore.adapter.ForTheReceiveAdapter;
+import com.pelviren.xiaomeistore.adapter.SendTheGoodsAdapter;
 import com.pelviren.xiaomeistore.mode.OrderModle1;
+import com.pelviren.xiaomeistore.utils.FastJSONTool;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +75,18 @@ public class OrdersTest {
 			}
 		}
 		return null;
+	}
+
+	/** The network is down: every request fails to connect (through a proxy where nothing listens). */
+	private static void offline() {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "1");
+	}
+
+	@After
+	public void online() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
 	}
 
 	private void confirm(View row, int button, String toast) {
@@ -147,6 +170,49 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void aRefundWhoseRequestsFailedClosesItsDialogAndUploadsTheCroppedPhoto() throws Exception {
+		details(3, "102").findViewById(R.id.btn_after_sales).performClick();
+		next(ServiceSelectionActivity.class).findViewById(R.id.Only_refund).performClick();
+		offline();
+		ReplyForMoneyActivity refund = next(ReplyForMoneyActivity.class);
+		awaitToast("退货原因onFailure");
+		refund.findViewById(R.id.tv_camera01).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		File photo = new File(android.os.Environment.getExternalStorageDirectory(), "temp.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(refund).receiveResult(shadowOf(refund).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(refund).getNextStartedActivityForResult().intent;
+		shadowOf(refund).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)));
+		assertEquals(64, BitmapFactory.decodeFile(photo.getPath()).getWidth());
+		refund.findViewById(R.id.btn_submit).performClick();
+		Await.until("the upload to fail", () -> !ShadowDialog.getLatestDialog().isShowing());
+		online();
+		refund.findViewById(R.id.btn_submit).performClick();
+		awaitToast("退款金额不对");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aRecycledRowShowsTheButtonsOfItsNewOrderWithoutTheOldOnesListeners() throws Exception {
+		List<OrderModle1> mine = FastJSONTool.getInstance().deserializeList(
+				call("/order/GetOrderList?user_id=1001&pagesize=99").getJSONObject("data").getString("list"), OrderModle1.class);
+		List<OrderModle1> types0235 = new ArrayList<OrderModle1>();
+		for (String id : new String[] {"107", "102", "104", "106"}) {
+			mine.stream().filter(order -> order.getOrder_sn().endsWith(id)).forEach(types0235::add);
+		}
+		ListView list = new ListView(orders);
+		for (BaseAdapter rows : new BaseAdapter[] {new ForTheEvaluateAdapter(orders, types0235, orders, "0"),
+				new ForTheReceiveAdapter(orders, types0235, orders, "0"), new SendTheGoodsAdapter(orders, types0235, orders, "0")}) {
+			View row = rows.getView(1, rows.getView(0, null, list), list);
+			assertEquals(View.VISIBLE, row.findViewById(R.id.allorder_bt2).getVisibility());
+			rows.getView(3, rows.getView(2, row, list), list);
+			assertFalse(row.findViewById(R.id.allorder_bt2).hasOnClickListeners());
+		}
+	}
+
+	@Test
 	public void aPublishedReviewIsStoredWithTheGoodsReviews() throws Exception {
 		TextView review = (TextView) row(5, "105").findViewById(R.id.allorder_bt1);
 		assertEquals("评价", review.getText().toString());
@@ -170,9 +236,24 @@ public class OrdersTest {
 		PullToRefreshListView all = (PullToRefreshListView) orders.findViewById(LISTS[1]);
 		ListView list = all.getRefreshableView();
 		int total = call("/order/GetOrderList?user_id=1001").getJSONObject("data").getInt("count");
-		for (int loaded = 5; loaded < total; loaded += 5) {
+		Runnable bottom = () -> {
 			all.onScroll(list, 0, list.getCount(), list.getCount());
 			all.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		};
+		offline();
+		bottom.run();
+		Field index = DetailedIntroductionActivity.class.getDeclaredField("pageIndex");
+		index.setAccessible(true);
+		Await.until("the second page to fail", () -> {
+			try {
+				return index.getInt(orders) == 1;
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		});
+		online();
+		for (int loaded = 5; loaded < total; loaded += 5) {
+			bottom.run();
 			int next = Math.min(total, loaded + 5);
 			Await.until("page " + (loaded / 5 + 1), () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == next);
 		}

@@ -171,10 +171,10 @@ public class ForTheEvaluateAdapter extends BaseAdapter {
 			// order_type must be a decimal integer string; null or non-numeric text makes parseInt
 			// throw and the row is not built.
 			intOrderType = Integer.parseInt(orderType);
-		
+			// Type 0 and any unknown type hide the buttons; a recycled row shows them again here.
+			viewHolder.allorder_bt1.setVisibility(View.VISIBLE);
+			viewHolder.allorder_bt2.setVisibility(View.VISIBLE);
 			switch (intOrderType) {
-			// Type 0 and any unknown type hide the buttons, but no case sets them visible again; a
-			// recycled row that was hidden stays hidden when it later shows types 1 to 5.
 			case 0:
 				viewHolder.allorder_bt1.setVisibility(View.GONE);
 				viewHolder.allorder_bt1.setTextColor(Color.rgb(232, 86, 54));

@@ -159,7 +159,11 @@ public class ForTheReceiveAdapter extends BaseAdapter {
 			orderType = entity.getOrder_type();
 			intOrderType = Integer.parseInt(orderType);
 			// 这一段代码是判断订单的类型
-
+			// A recycled row shows the buttons again and drops the listeners of its previous order.
+			viewHolder.allorder_bt1.setVisibility(View.VISIBLE);
+			viewHolder.allorder_bt2.setVisibility(View.VISIBLE);
+			viewHolder.allorder_bt1.setOnClickListener(null);
+			viewHolder.allorder_bt2.setOnClickListener(null);
 			switch (intOrderType) {
 			case 0: {
 				viewHolder.allorder_bt1.setVisibility(View.GONE);

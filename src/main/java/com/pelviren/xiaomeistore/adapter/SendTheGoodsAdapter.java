@@ -142,6 +142,11 @@ public class SendTheGoodsAdapter extends BaseAdapter{
 			
 			orderType = entity.getOrder_type(); 
 			intOrderType = Integer.parseInt(orderType);
+			// 回收的行重新显示按钮，并去掉上一个订单的监听
+			viewHolder.allorder_bt1.setVisibility(View.VISIBLE);
+			viewHolder.allorder_bt2.setVisibility(View.VISIBLE);
+			viewHolder.allorder_bt1.setOnClickListener(null);
+			viewHolder.allorder_bt2.setOnClickListener(null);
 			switch (intOrderType){
 			case 0:
 				viewHolder.allorder_bt1.setVisibility(View.GONE);
