@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,22 @@ public class HomeTest {
         assertEquals("护肤", text(activity, R.id.rk_ll1_tx));
         assertTrue(MainActivity.fragments[0].isVisible());
         assertTrue(MainActivity.mTabs[0].isSelected());
+    }
+
+    @Test
+    public void theBannerTimerStopsWithTheScreen() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        int timers = timers();
+        main.pause().stop().restart().start().resume().pause().stop().restart().start().resume();
+        Await.until("one banner timer", () -> timers() <= timers);
+    }
+
+    private static int timers() {
+        int n = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            n += Arrays.toString(stack).contains("ScheduledThreadPoolExecutor$DelayedWorkQueue.take") ? 1 : 0;
+        }
+        return n;
     }
 
     @Test
@@ -93,6 +111,14 @@ public class HomeTest {
 
     @Test
     public void classifyShowsTheCategoryTreeAndAHotBrandOpensItsGoods() {
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity.mTabs[1].performClick();
+        left.get().getSupportFragmentManager().executePendingTransactions();
+        left.get().findViewById(R.id.classify_hotbrand_img1).performClick(); // before the hot brands arrive
+        left.pause().stop().destroy(); // and left before they arrive
+        long end = System.currentTimeMillis() + 3000;
+        Await.until("the left screen's answers", () -> System.currentTimeMillis() > end);
+
         MainActivity activity = start();
         tab(1);
         ListView hot = (ListView) activity.findViewById(R.id.hot_new_list);

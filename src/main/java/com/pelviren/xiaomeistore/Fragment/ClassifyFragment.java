@@ -487,47 +487,65 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
 
 			break;
 		case R.id.classify_hotbrand_img1:
+			if (hotBrandList == null || hotBrandList.size() < 1)
+				break;
 			intent1.putExtra("GodTyDtsCatId", hotBrandList.get(0).getBrand_id());
 			intent1.putExtra("GodTyDtsParentId", "classify");
 			startActivity(intent1);
 
 			break;
 		case R.id.classify_hotbrand_img2:
+			if (hotBrandList == null || hotBrandList.size() < 2)
+				break;
 			intent1.putExtra("GodTyDtsCatId", hotBrandList.get(1).getBrand_id());
 			intent1.putExtra("GodTyDtsParentId", "classify");
 			startActivity(intent1);
 			break;
 		case R.id.classify_hotbrand_img3:
+			if (hotBrandList == null || hotBrandList.size() < 3)
+				break;
 			intent1.putExtra("GodTyDtsCatId", hotBrandList.get(2).getBrand_id());
 			intent1.putExtra("GodTyDtsParentId", "classify");
 			startActivity(intent1);
 			break;
 		case R.id.classify_hotbrand_img4:
+			if (hotBrandList == null || hotBrandList.size() < 4)
+				break;
 			intent1.putExtra("GodTyDtsCatId", hotBrandList.get(3).getBrand_id());
 			intent1.putExtra("GodTyDtsParentId", "classify");
 			startActivity(intent1);
 			break;
 		case R.id.classify_hotbrand_img5:
+			if (hotBrandList == null || hotBrandList.size() < 5)
+				break;
 			intent1.putExtra("GodTyDtsCatId", hotBrandList.get(4).getBrand_id());
 			intent1.putExtra("GodTyDtsParentId", "classify");
 			startActivity(intent1);
 			break;
 		case R.id.classify_hotbrand_img6:
+			if (hotBrandList == null || hotBrandList.size() < 6)
+				break;
 			intent1.putExtra("GodTyDtsCatId", hotBrandList.get(5).getBrand_id());
 			intent1.putExtra("GodTyDtsParentId", "classify");
 			startActivity(intent1);
 			break;
 		case R.id.classify_hotbrand_img7:
+			if (hotBrandList == null || hotBrandList.size() < 7)
+				break;
 			intent1.putExtra("GodTyDtsCatId", hotBrandList.get(6).getBrand_id());
 			intent1.putExtra("GodTyDtsParentId", "classify");
 			startActivity(intent1);
 			break;
 		case R.id.classify_hotbrand_img8:
+			if (hotBrandList == null || hotBrandList.size() < 8)
+				break;
 			intent1.putExtra("GodTyDtsCatId", hotBrandList.get(7).getBrand_id());
 			intent1.putExtra("GodTyDtsParentId", "classify");
 			startActivity(intent1);
 			break;
 		case R.id.classify_hotbrand_img9:
+			if (hotBrandList == null || hotBrandList.size() < 9)
+				break;
 			intent1.putExtra("GodTyDtsCatId", hotBrandList.get(8).getBrand_id());
 			intent1.putExtra("GodTyDtsParentId", "classify");
 			startActivity(intent1);
@@ -611,6 +629,8 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
 				break;
 			case 4:
 				try {
+					if (getActivity() == null)
+						break;
 					bitmapUtils = new BitmapUtils(getActivity());
 					bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.ARGB_4444);
 					String status = type.getString("status").toString();

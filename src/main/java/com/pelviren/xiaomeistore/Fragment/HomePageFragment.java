@@ -277,7 +277,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 						try {
 							mJsonObject = new JSONObject(jsonString);
 							try {
-								if (mJsonObject.getString("status").toString().equals("true")) {
+								if (getActivity() != null && mJsonObject.getString("status").toString().equals("true")) {
 									JSONObject data = mJsonObject.getJSONObject("data");
 									imgAry = data.getJSONArray("gallery");
 									res = new ArrayList<String>();
@@ -310,6 +310,12 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 		// 当Activity显示出来后，每十秒钟切换一次图片显示
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 10, 10, TimeUnit.SECONDS);
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		scheduledExecutorService.shutdown();
 	}
 
 	// ViewPager适配器
@@ -386,6 +392,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	private class ScrollTask implements Runnable {// 实现切换自动切换图片（甩屏）
 
 		public void run() {
+			if (res == null || res.isEmpty())
+				return;
 			synchronized (viewPager) {
 				currentItem = (currentItem % res.size()) + 1;// 初始值1，不能整除
 				handler.obtainMessage().sendToTarget();
@@ -883,6 +891,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
 			case 6:
 				JSONObject mJsonObject2 = (JSONObject) msg.obj;
+				if (getActivity() == null)
+					break;
 				try {
 					if (mJsonObject2.getString("status").toString().equals("true")) {
 
@@ -927,10 +937,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 							listViewPageAdapter = new ListViewPagerAdapter(firstList, secondList);
 							mViewPager.setAdapter(listViewPageAdapter);
 						}
+						initCirclePoint1();
 					} else {
 						Toast.makeText(getActivity(), mJsonObject2.getString("message"), 0).show();
 					}
-					initCirclePoint1();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -944,11 +954,11 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 								XiaoMeiManModel.class);
 						xiaoMeiManAdapter = new XiaoMeiManAdapter(xiaoMeiManModel, getActivity());
 						mangridview.setAdapter(xiaoMeiManAdapter);
+						xiaoMeiManAdapter.setNotifichange(xiaoMeiManModel);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				xiaoMeiManAdapter.setNotifichange(xiaoMeiManModel);
 				break;
 			default:
 				break;

@@ -31,6 +31,7 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,8 +45,9 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 	public ContactAdapter(Context _context, List<AllBrandNameModel> list) {
 		this.context = _context;
 		this.list = list;
-		// Five worker threads handle all logo downloads started by this adapter.
-		threadPool = Executors.newFixedThreadPool(5);
+		// Five worker threads, shared by every instance, handle all logo downloads.
+		if (threadPool == null)
+			threadPool = Executors.newFixedThreadPool(5);
 	}
 
 	@Override
@@ -186,13 +188,14 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 
 		};
 	};
-	ExecutorService threadPool;
+	static ExecutorService threadPool;
 
 	/**
 	 * Static, so the cache is shared by every instance. Soft references may be cleared under
-	 * memory pressure, and a cleared entry triggers a new download.
+	 * memory pressure, and a cleared entry triggers a new download. Synchronized, since the pool
+	 * threads write it while the main thread reads it.
 	 */
-	static Map<String, SoftReference<Bitmap>> imageCeche = new HashMap<String, SoftReference<Bitmap>>();
+	static Map<String, SoftReference<Bitmap>> imageCeche = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
 	public Bitmap loadBitmap(final String path, final ImageView iv) {
 
@@ -223,6 +226,10 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 					Log.d("getViewConut", "第" + i + "次，path" + path);
 					InputStream is = url.openStream();
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
+					is.close();
+					// Data that is not an image decodes to null: nothing is saved or shown.
+					if (bitmap == null)
+						return;
 
 					// The file is named by the MD5 digest of the path in the external cache
 					// directory, and the image is written as JPEG at quality 100.
@@ -230,6 +237,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 							MD5.digest(path));
 					FileOutputStream fos = new FileOutputStream(file);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos.close();
 					imageCeche.put(path, new SoftReference<Bitmap>(bitmap));
 					ImageLoad imageLoad = new ImageLoad();
 					imageLoad.bm = bitmap;

@@ -76,12 +76,14 @@ public class FirRankingAdapter extends BaseAdapter {
 			List<RankingDeatilModel> twolist = secList.get(position);	
 			SecRankingAdapter adapter = new SecRankingAdapter(twolist,context);		
 			ranking_gridview.setAdapter(adapter);			
-			// Every getView call appends here and nothing removes entries, so the list grows with
-			// each row bind, including rebinds of the same position.
-			gridViewList.add(ranking_gridview);			
+			// One grid a position: a rebind of the same position replaces its grid.
+			if (position < gridViewList.size()) {
+				gridViewList.set(position, ranking_gridview);
+			} else {
+				gridViewList.add(ranking_gridview);
+			}
 		}
-		// Replaces the field on every getView call with an adapter over the whole accumulated grid
-		// list.
+		// Replaces the field on every getView call with an adapter over the rows' grids.
 		adapter = new AdPageAdapter(gridViewList);
 		
 		

@@ -32,6 +32,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,8 +51,9 @@ public class HotNewAdapter extends BaseAdapter {
 	bitmapUtils = new BitmapUtils(context);
 	bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.ARGB_4444);
 
-	// 初始化4个固定大小线程的线程池
-	threadPool = Executors.newFixedThreadPool(4);
+	// 初始化4个固定大小线程的线程池（所有实例共用）
+	if (threadPool == null)
+	    threadPool = Executors.newFixedThreadPool(4);
     }
 
     @Override
@@ -178,8 +180,8 @@ public class HotNewAdapter extends BaseAdapter {
 
     }
 
-    static Map<String, SoftReference<Bitmap>> imageCeche = new HashMap<String, SoftReference<Bitmap>>();
-    ExecutorService threadPool;
+    static Map<String, SoftReference<Bitmap>> imageCeche = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
+    static ExecutorService threadPool;
     static int i = 0;
 
     public Bitmap loadBitmap(final String path, final ImageView iv) { // 最简单的异步下载图片代码
@@ -222,6 +224,10 @@ public class HotNewAdapter extends BaseAdapter {
 		    Log.d("getViewConut", "第" + i + "次，path" + path);
 		    InputStream is = (InputStream) url.openStream();
 		    Bitmap loadbitmap = BitmapFactory.decodeStream(is);
+		    is.close();
+		    if (loadbitmap == null) {
+			return;
+		    }
 		    /**
 		     * 保存到缓存目录
 		     */
@@ -229,6 +235,7 @@ public class HotNewAdapter extends BaseAdapter {
 			    digest(path));
 		    FileOutputStream fos = new FileOutputStream(sdcardcache);
 		    loadbitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+		    fos.close();
 		    /**
 		     * 保存到缓存中
 		     */

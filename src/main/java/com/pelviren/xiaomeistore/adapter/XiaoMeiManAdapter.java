@@ -31,6 +31,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,10 +49,14 @@ public class XiaoMeiManAdapter extends BaseAdapter {
 	private BitmapUtils bitmapUtils;
 	/**
 	 * Static, so the cache is shared by every instance and lives as long as the class. Soft
-	 * references let the system reclaim bitmaps under memory pressure.
+	 * references let the system reclaim bitmaps under memory pressure. Synchronized, since the pool
+	 * threads write it while the main thread reads it.
 	 */
-	static Map<String, SoftReference<Bitmap>> imageCeche = new HashMap<String, SoftReference<Bitmap>>();
-	ExecutorService threadPool;
+	static Map<String, SoftReference<Bitmap>> imageCeche = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
+	/**
+	 * Static, so every instance shares the one pool.
+	 */
+	static ExecutorService threadPool;
 	/**
 	 * Background threads increment this without synchronization. It only numbers log lines.
 	 */
@@ -60,7 +65,8 @@ public class XiaoMeiManAdapter extends BaseAdapter {
 	public XiaoMeiManAdapter(List<XiaoMeiManModel> list, Context context) {
 		this.list = list;
 		this.context = context;
-		threadPool = Executors.newFixedThreadPool(4);
+		if (threadPool == null)
+			threadPool = Executors.newFixedThreadPool(4);
 	}
 
 	@Override
@@ -167,13 +173,16 @@ public class XiaoMeiManAdapter extends BaseAdapter {
 					Log.d("getViewConut", "第" + (++i) + "次，path" + path);
 
 					InputStream is = url.openStream();
-					// If decoding fails, bm is null and compress throws outside the IOException
-					// handlers. The stream and the file output are never closed.
+					// Data that is not an image decodes to null: nothing is saved or shown.
 					Bitmap bm = BitmapFactory.decodeStream(is);
+					is.close();
+					if (bm == null)
+						return;
 					// 保存到文件
 					File file = new File(context.getCacheDir(), digest(path));
 					FileOutputStream fos = new FileOutputStream(file);
 					bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos.close();
 					// 保存到内存
 					imageCeche.put(path, new SoftReference(bm));
 					// 交给主线程设置到ImageView
