@@ -176,7 +176,7 @@ public class MyCollectionActivity extends BaseActivity {
 					DateUtils.FORMAT_SHOW_TIME
 							| DateUtils.FORMAT_SHOW_DATE
 							| DateUtils.FORMAT_ABBREV_ALL);
-			if (System.currentTimeMillis() % 5 == 0) {
+			if (collectionList.size() >= q) {
 				lastItemVisible = true;
 				collection_list.setMode(Mode.PULL_FROM_START);
 			} else {
