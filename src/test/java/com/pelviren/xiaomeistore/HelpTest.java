@@ -4,8 +4,8 @@ import static com.pelviren.xiaomeistore.InfoCenterTest.open;
 import static com.pelviren.xiaomeistore.InfoCenterTest.start;
 import static com.pelviren.xiaomeistore.InfoCenterTest.titles;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
