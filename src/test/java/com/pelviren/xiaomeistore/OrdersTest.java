@@ -34,7 +34,6 @@ import com.pelviren.xiaomeistore.utils.FastJSONTool;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The seeded user's orders (101 unpaid, 102 to ship, 103 and 104 to receive, 105 to review). */
 @RunWith(RobolectricTestRunner.class)
@@ -242,15 +242,7 @@ public class OrdersTest {
 		};
 		offline();
 		bottom.run();
-		Field index = DetailedIntroductionActivity.class.getDeclaredField("pageIndex");
-		index.setAccessible(true);
-		Await.until("the second page to fail", () -> {
-			try {
-				return index.getInt(orders) == 1;
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		});
+		Await.until("the second page to fail", () -> (int) ReflectionHelpers.getField(orders, "pageIndex") == 1);
 		online();
 		for (int loaded = 5; loaded < total; loaded += 5) {
 			bottom.run();
