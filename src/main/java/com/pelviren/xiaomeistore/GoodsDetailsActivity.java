@@ -246,7 +246,6 @@ public class GoodsDetailsActivity extends BaseActivity {
 		setContentView(R.layout.goods_details);
 		initView();
 		goodsDetailsApi();
-		addcart1=addcart();
 		recommend();
 		checksum = Md5();
 	}
