@@ -140,13 +140,11 @@ public class AccountTest {
         newUser();
         CalendarActivity firstOfTheMonth = start(CalendarActivity.class);
         Await.until("no sign-in yet", () -> "本月已签到0天".equals(ShadowToast.getTextOfLatestToast()));
-        System.setProperty("https.proxyHost", "127.0.0.1"); // the network is down: nothing listens there
-        System.setProperty("https.proxyPort", "1");
+        OrdersTest.offline();
         try {
             clickFor(firstOfTheMonth, R.id.btn_sign, "签到失败，请重试");
         } finally {
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
+            OrdersTest.online();
         }
         assertEquals("签到", text(firstOfTheMonth, R.id.btn_sign));
         clickFor(firstOfTheMonth, R.id.btn_sign, "签到成功，获得10美美币");

@@ -28,4 +28,10 @@ public final class Await {
             }
         }
     }
+
+    /** Lets the main looper run for a while, for answers that are to change nothing. */
+    public static void during(String what, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        until(what, () -> System.currentTimeMillis() > end);
+    }
 }

@@ -162,8 +162,7 @@ public class CartOrderTest {
         int n = serverQuantity(last);
         putInCart(last); // one more from the goods' page while the cart shows n
         row(list, last).findViewById(R.id.usercart_goods_onlystatus).performClick();
-        long end = System.currentTimeMillis() + 1000;
-        Await.until("a moment for any cart update", () -> System.currentTimeMillis() > end);
+        Await.during("a moment for any cart update", 1000);
         assertEquals(n + 1, serverQuantity(last));
     }
 

@@ -131,7 +131,8 @@ public class GoodsDetailsTest {
         Await.until("the timer's thread ends", () -> timers() == before);
     }
 
-    private static long timers() {
+    /** The threads of scheduled executors: the screens' timers. */
+    static long timers() {
         return Thread.getAllStackTraces().values().stream()
                 .filter(stack -> Arrays.toString(stack).contains("ScheduledThreadPoolExecutor")).count();
     }

@@ -1,5 +1,6 @@
 package com.pelviren.xiaomeistore;
 
+import static com.pelviren.xiaomeistore.GoodsDetailsTest.timers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +12,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,17 +51,9 @@ public class HomeTest {
     @Test
     public void theBannerTimerStopsWithTheScreen() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        int timers = timers();
+        long before = timers();
         main.pause().stop().restart().start().resume().pause().stop().restart().start().resume();
-        Await.until("one banner timer", () -> timers() <= timers);
-    }
-
-    private static int timers() {
-        int n = 0;
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-            n += Arrays.toString(stack).contains("ScheduledThreadPoolExecutor$DelayedWorkQueue.take") ? 1 : 0;
-        }
-        return n;
+        Await.until("one banner timer", () -> timers() <= before);
     }
 
     @Test
@@ -116,8 +107,7 @@ public class HomeTest {
         left.get().getSupportFragmentManager().executePendingTransactions();
         left.get().findViewById(R.id.classify_hotbrand_img1).performClick(); // before the hot brands arrive
         left.pause().stop().destroy(); // and left before they arrive
-        long end = System.currentTimeMillis() + 3000;
-        Await.until("the left screen's answers", () -> System.currentTimeMillis() > end);
+        Await.during("the left screen's answers", 3000);
 
         MainActivity activity = start();
         tab(1);

@@ -78,15 +78,23 @@ public class OrdersTest {
 	}
 
 	/** The network is down: every request fails to connect (through a proxy where nothing listens). */
-	private static void offline() {
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "1");
+	static void offline() {
+		for (String scheme : new String[] {"http", "https"}) {
+			System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+			System.setProperty(scheme + ".proxyPort", "1");
+		}
+	}
+
+	static void online() {
+		for (String scheme : new String[] {"http", "https"}) {
+			System.clearProperty(scheme + ".proxyHost");
+			System.clearProperty(scheme + ".proxyPort");
+		}
 	}
 
 	@After
-	public void online() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+	public void networkBack() {
+		online();
 	}
 
 	private void confirm(View row, int button, String toast) {
