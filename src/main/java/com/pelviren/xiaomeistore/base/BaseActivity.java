@@ -51,7 +51,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
      * Default no-op so that subclasses only override clicks they handle.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
     }
 
 
@@ -59,16 +59,16 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
      * 选中menu的样式
      */
     protected void currentMenu(TextView textview, int resId,
-                               boolean type) {
+                               boolean selected) {
         Resources resource = getResources();
-        Drawable what = resource.getDrawable(resId);
+        Drawable drawable = resource.getDrawable(resId);
         // setCompoundDrawables draws nothing unless the drawable has bounds, so bounds are set to
         // its intrinsic minimum size first.
-        what.setBounds(0, 0, what.getMinimumWidth(), what.getMinimumHeight());
-        textview.setCompoundDrawables(null, null, what, null);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        textview.setCompoundDrawables(null, null, drawable, null);
         // True gives the red selected colour and false gives gray. The arrow drawable is applied
         // in both cases.
-        if (type) {
+        if (selected) {
             ColorStateList csl = resource
                     .getColorStateList(R.color.red_bg);
             textview.setTextColor(csl);
