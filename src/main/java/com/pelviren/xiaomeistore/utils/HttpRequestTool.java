@@ -127,8 +127,7 @@ public class HttpRequestTool {
 		//设置重定向
 		HttpClientParams.setRedirecting(httpParams, true);
 		//创建默认HttpClient
-		HttpClient httpClient = new DefaultHttpClient(httpParams);
-		return httpClient;
+		return new DefaultHttpClient(httpParams);
 	}
 
 	public String noSessionIdDoHttpPostRequest(HashMap<String, Object> hashMap, String serverUrl, String cmdName)
