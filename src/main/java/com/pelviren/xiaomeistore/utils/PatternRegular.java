@@ -8,15 +8,15 @@ import java.util.regex.Pattern;
  */
 public class PatternRegular {
 	// 判断返回结果是否为系统异常
-	public static boolean isSystemError(String ReceiverName) {
+	public static boolean isSystemError(String result) {
 		// 去掉返回结果中的中间空格、换行等特殊符合拼接一段话
 		Pattern p = Pattern.compile("\\s*|\t|\r|\n");
-		Matcher m = p.matcher(ReceiverName);
-		String ReceiverNameReplace = m.replaceAll("");
+		Matcher m = p.matcher(result);
+		String compactResult = m.replaceAll("");
 
 		Pattern pattern = Pattern
 				.compile("^.*\"code\":\".*\"message\":\".*\"solution\":\".*\"subErrors\".*$");
-		Matcher matcher = pattern.matcher(ReceiverNameReplace);
+		Matcher matcher = pattern.matcher(compactResult);
 		return matcher.matches();
 	}
 
