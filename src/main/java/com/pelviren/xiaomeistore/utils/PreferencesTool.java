@@ -39,11 +39,7 @@ public class PreferencesTool {
 	 */
 	public String getStringPreference(Context context, String PrefName, String key, String defaultValue) throws Exception {		
 		SharedPreferences sharedPreferences = context.getSharedPreferences(PrefName,Context.MODE_PRIVATE);
-		String check = sharedPreferences.getString(key, defaultValue);
-		if ( check != null && defaultValue != null && check.trim().equals(defaultValue.trim()) ) {
-			
-		}
-        return check;
+		return sharedPreferences.getString(key, defaultValue);
 	}
 	
 	/**
