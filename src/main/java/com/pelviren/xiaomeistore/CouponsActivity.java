@@ -50,7 +50,7 @@ public class CouponsActivity extends BaseActivity {
 				try {
 					JSONObject mJsonObject = new JSONObject(responseInfo.result);
 					if (!mJsonObject.getString("status").equals("true")) {
-						toastLongShowMessage(mJsonObject.getString("message"));
+						showShortToast(mJsonObject.getString("message"));
 					} else if (toReceive) {
 						toreceive_coupons.setAdapter(new CouponsAdapter(CouponsActivity.this, FastJSONTool.getInstance()
 								.deserializeList(mJsonObject.getString("data"), CouponsListModel.class)));
@@ -65,7 +65,7 @@ public class CouponsActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				toastLongShowMessage("连不上网");
+				showShortToast("连不上网");
 			}
 		});
 	}

@@ -65,7 +65,7 @@ public class EvaluateActivity extends BaseActivity {
 						evalute_pulltorefreshlistview.setAdapter(new EvaluateNoPictureAdapter(EvaluateActivity.this, FastJSONTool
 								.getInstance().deserializeList(mJsonObject.getString("data"), EvaluateModel.class)));
 					} else {
-						toastLongShowMessage(mJsonObject.getString("message"));
+						showShortToast(mJsonObject.getString("message"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -75,7 +75,7 @@ public class EvaluateActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				evalute_pulltorefreshlistview.onRefreshComplete();
-				toastLongShowMessage("连不上网");
+				showShortToast("连不上网");
 			}
 		});
 	}

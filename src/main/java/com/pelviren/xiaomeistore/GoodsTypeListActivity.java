@@ -54,7 +54,7 @@ public class GoodsTypeListActivity extends BaseActivity {
 						goodstype_list_gridview.setAdapter(new GoodsTypeListAdapter(FastJSONTool.getInstance()
 								.deserializeList(data.getString("goods_list"), GoodsTypeListModel.class), GoodsTypeListActivity.this));
 					} else {
-						toastLongShowMessage(mJsonObject.getString("message"));
+						showShortToast(mJsonObject.getString("message"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -63,7 +63,7 @@ public class GoodsTypeListActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				toastLongShowMessage("连不上网");
+				showShortToast("连不上网");
 			}
 		});
 	}

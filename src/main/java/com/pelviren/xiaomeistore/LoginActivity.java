@@ -183,12 +183,12 @@ public class LoginActivity extends BaseActivity implements
 			checksum = Md5();
 			if (username == null || "".equals(username)) {
 				// 提示输入账号
-				toastShortShowMessage("请输入账号");
+				showLongToast("请输入账号");
 				break;
 			}
 			if (password == null || "".equals(password)) {
 				// 提示输入密码
-				toastShortShowMessage("请输入密码");
+				showLongToast("请输入密码");
 				break;
 			}
 			RequestParams params = new RequestParams();
@@ -215,14 +215,14 @@ public class LoginActivity extends BaseActivity implements
 								e.printStackTrace();
 								// This runs in the HTTP callback, and no message is posted when
 								// the body is not JSON, so the handler never sees that response.
-								toastLongShowMessage("登录失败!JSONException");
+								showShortToast("登录失败!JSONException");
 							}
 
 						}
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-							toastLongShowMessage("登录失败!onFailure");
+							showShortToast("登录失败!onFailure");
 						}
 					});
 
@@ -322,7 +322,7 @@ public class LoginActivity extends BaseActivity implements
 						Intent intent = new Intent(LoginActivity.this,
 								MainActivity.class);
 						startActivity(intent);
-						toastLongShowMessage(mJsonObject.getString("message")
+						showShortToast(mJsonObject.getString("message")
 								.toString());
 						// Writes MainActivity's static tab state directly, so the tabs must
 						// already exist; index 4 is deselected and 0 made current to land on the
@@ -332,12 +332,12 @@ public class LoginActivity extends BaseActivity implements
 						MainActivity.currentTabIndex = 0;
 						LoginActivity.this.finish();
 					} else {
-						toastLongShowMessage(mJsonObject.getString("message")
+						showShortToast(mJsonObject.getString("message")
 								.toString());
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					toastLongShowMessage("登录失败！JSONException_Handler");
+					showShortToast("登录失败！JSONException_Handler");
 				}
 				break;
 			}

@@ -93,13 +93,13 @@ public class MyWalletActivity extends BaseActivity {
 								mHandler.sendMessage(msg);
 							} catch (JSONException e) {
 								e.printStackTrace();
-								toastLongShowMessage("获取优惠卷JSONException");
+								showShortToast("获取优惠卷JSONException");
 							}
 						}
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							toastLongShowMessage("获取优惠卷onFailure");
+							showShortToast("获取优惠卷onFailure");
 						}
 					});
 		}
@@ -117,11 +117,11 @@ public class MyWalletActivity extends BaseActivity {
 							mJsonArray = mJsonObject.getJSONArray("data");
 							Coupon.setText(mJsonArray.length() + "");
 						} else{
-							toastLongShowMessage(mJsonObject.getString("message"));
+							showShortToast(mJsonObject.getString("message"));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						toastLongShowMessage("获取优惠卷JSONException——Handler");
+						showShortToast("获取优惠卷JSONException——Handler");
 					}
 					break;
 				}

@@ -42,7 +42,7 @@ public class PublicEvaluateActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			JSONObject mJsonObject = (JSONObject) msg.obj;
 			try {
-				toastShortShowMessage(mJsonObject.getString("message"));
+				showLongToast(mJsonObject.getString("message"));
 				if (mJsonObject.getString("status").equals("true") && --unanswered == 0) {
 					finish();
 				}
@@ -92,7 +92,7 @@ public class PublicEvaluateActivity extends BaseActivity {
 			model.setEva_star(String.valueOf((int) ((RatingBar) item.findViewById(R.id.eval_ratingbar)).getRating()));
 			model.setNiming_eva(((CheckBox) item.findViewById(R.id.evaluate_check)).isChecked() ? "1" : "0");
 			if (model.getEva_comment().equals("")) {
-				toastShortShowMessage("请填写评价内容");
+				showLongToast("请填写评价内容");
 				return;
 			}
 		}
@@ -130,7 +130,7 @@ public class PublicEvaluateActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						toastShortShowMessage("评价onFailure");
+						showLongToast("评价onFailure");
 					}
 				});
 	}

@@ -145,13 +145,13 @@ public class ReplyForMoneyActivity extends BaseActivity {
 							mHandler.sendMessage(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
-							toastShortShowMessage("退货原因JSONException");
+							showLongToast("退货原因JSONException");
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						toastShortShowMessage("退货原因onFailure");
+						showLongToast("退货原因onFailure");
 					}
 				});
 	}
@@ -199,14 +199,14 @@ public class ReplyForMoneyActivity extends BaseActivity {
 									mHandler.sendMessage(msg);
 								} catch (JSONException e) {
 									e.printStackTrace();
-									toastShortShowMessage("退货JSONException");
+									showLongToast("退货JSONException");
 									loading_dialog.cancel();
 								}
 							}
 
 							@Override
 							public void onFailure(HttpException exception, String arg1) {
-								toastLongShowMessage("退货onFailure\n"+"HttpException:"+exception+" arg1:"+arg1);
+								showShortToast("退货onFailure\n"+"HttpException:"+exception+" arg1:"+arg1);
 								loading_dialog.cancel();
 						}
 					});
@@ -262,14 +262,14 @@ public class ReplyForMoneyActivity extends BaseActivity {
 									mHandler.sendMessage(msg);
 								} catch (JSONException e) {
 									e.printStackTrace();
-									toastShortShowMessage("退货原因上传图片JSONException");
+									showLongToast("退货原因上传图片JSONException");
 									loading_dialog.cancel();
 								}
 							}
 
 							@Override
 							public void onFailure(HttpException exception, String arg1) {
-								toastLongShowMessage("退货原因上传图片onFailure\n"+"HttpException:"+exception+" arg1:"+arg1);
+								showShortToast("退货原因上传图片onFailure\n"+"HttpException:"+exception+" arg1:"+arg1);
 								loading_dialog.cancel();
 							}
 						});
@@ -302,13 +302,13 @@ public class ReplyForMoneyActivity extends BaseActivity {
 								ReplyForMoneyActivity.this);
 						spinner_refund.setAdapter(replyForMoneyAdapter);
 						tv_refund_sum.setText(data.getString("refund_money").toString());
-						toastShortShowMessage("退货原因查询成功");
+						showLongToast("退货原因查询成功");
 					} else {
-						toastShortShowMessage("退货原因第二步失败——handler");
+						showLongToast("退货原因第二步失败——handler");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					toastShortShowMessage("退货原因JSONException——handler");
+					showLongToast("退货原因JSONException——handler");
 				}
 				break;
 			case 102:
@@ -384,7 +384,7 @@ public class ReplyForMoneyActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				toastLongShowMessage("你真的要把我退掉么？");
+				showShortToast("你真的要把我退掉么？");
 				loading_dialog.show();
 				// 上传图片
 				exitGoods();

@@ -49,9 +49,9 @@ public class ResetLoginPassword extends BaseActivity {
 			String old = et_oldpsd_et.getText().toString();
 			String pwd = et_newpsd.getText().toString();
 			if (old.equals("") || pwd.equals("")) {
-				toastShortShowMessage("请输入密码");
+				showLongToast("请输入密码");
 			} else if (!pwd.equals(et_qrpsd.getText().toString())) {
-				toastShortShowMessage("两次输入的密码不一致");
+				showLongToast("两次输入的密码不一致");
 			} else {
 				String userid = PreferenceOperator.getContent(this, "userid");
 				RequestParams params = new RequestParams();

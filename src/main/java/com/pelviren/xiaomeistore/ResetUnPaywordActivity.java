@@ -47,9 +47,9 @@ public class ResetUnPaywordActivity extends BaseActivity {
 			String old = pay_oldpwd.getText().toString();
 			String pwd = pay_newpwd.getText().toString();
 			if (pwd.equals("")) {
-				toastShortShowMessage("请输入支付密码");
+				showLongToast("请输入支付密码");
 			} else if (!pwd.equals(pay_qrpwd.getText().toString())) {
-				toastShortShowMessage("两次输入的密码不一致");
+				showLongToast("两次输入的密码不一致");
 			} else {
 				String userid = PreferenceOperator.getContent(this, "userid");
 				RequestParams params = new RequestParams();

@@ -175,7 +175,7 @@ public class SureOrderActivity extends BaseActivity {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					JSONObject mJsonObject = new JSONObject(responseInfo.result);
-					toastLongShowMessage(mJsonObject.getString("message"));
+					showShortToast(mJsonObject.getString("message"));
 					if (mJsonObject.getString("status").equals("true"))
 						finish();
 				} catch (JSONException e) {

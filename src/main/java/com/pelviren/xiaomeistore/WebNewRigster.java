@@ -48,7 +48,7 @@ public class WebNewRigster extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				toastLongShowMessage("加载失败");
+				showShortToast("加载失败");
 			}
 		});
 	}

@@ -87,14 +87,14 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     /**
      * 吐司（短）
      */
-    protected void toastLongShowMessage(String msg) {
+    protected void showShortToast(String msg) {
         Toast.makeText(BaseActivity.this, msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
      * 吐司（长）
      */
-    protected void toastShortShowMessage(String msg) {
+    protected void showLongToast(String msg) {
         Toast.makeText(BaseActivity.this, msg, Toast.LENGTH_LONG).show();
     }
 

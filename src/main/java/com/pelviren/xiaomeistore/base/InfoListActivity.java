@@ -45,13 +45,13 @@ public abstract class InfoListActivity extends BaseActivity {
 					((ListView) findViewById(listId)).setAdapter(new SimpleAdapter(InfoListActivity.this, list, item,
 							new String[] { "title", "add_time", "content" }, new int[] { R.id.noti_intro, R.id.noti_time, R.id.noti_details }));
 				} else {
-					toastLongShowMessage(json.getString("message"));
+					showShortToast(json.getString("message"));
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				toastLongShowMessage("网络连接失败");
+				showShortToast("网络连接失败");
 			}
 		});
 	}
