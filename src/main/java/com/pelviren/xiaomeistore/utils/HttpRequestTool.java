@@ -45,7 +45,7 @@ public class HttpRequestTool {
 	 * http get方法的请求，参数拼接在URL后面
 	 * 该方法是向服务器的发送请求
 	 */
-	public String doHttpGetRequest(String localparam,String serverUrl, String cmdName,String version)
+	public String doHttpGetRequest(String bindObject,String serverUrl, String cmdName,String version)
 			throws Exception {
 
 		if ( httpClient == null ) {
@@ -55,7 +55,7 @@ public class HttpRequestTool {
 		paramStr = paramStr + "&method" + "=" + cmdName;
 		paramStr = paramStr + "&format" + "=" + PublicParam.dataFormatJson;
 		paramStr = paramStr + "&version" + "=" + version;
-		paramStr = paramStr + "&bindObject" + "=" + localparam;
+		paramStr = paramStr + "&bindObject" + "=" + bindObject;
 		if ( !"".equals(paramStr) ) {
 			serverUrl = serverUrl + paramStr;
 		}
@@ -137,7 +137,7 @@ public class HttpRequestTool {
 			httpClient = httpTool.getHttpClient();
 		}
 
-		String jsonString = encryptRequestParam(hashMap);
+		String jsonString = assembleRequestParam(hashMap);
 
 		List<NameValuePair> paramsList = new ArrayList<NameValuePair>();
 		HttpPost httpRequest = new HttpPost(serverUrl);
@@ -159,7 +159,7 @@ public class HttpRequestTool {
 	/**
 	 * 组装请求参数
 	 */
-	private String encryptRequestParam(HashMap<String, Object> hashMap)throws Exception {
+	private String assembleRequestParam(HashMap<String, Object> hashMap)throws Exception {
 
 		JSONObject jsonObject = new JSONObject(hashMap);
 		return  jsonObject.toString();
