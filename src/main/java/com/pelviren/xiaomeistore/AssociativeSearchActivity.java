@@ -294,7 +294,7 @@ public class AssociativeSearchActivity extends BaseActivity{
 			break;
 
 		case R.id.bt_clearhistory:
-			getSharedPreferences(SEARCH_HISTORY, 0).edit().remove(SEARCH_HISTORY).commit();
+			getSharedPreferences(SEARCH_HISTORY, MODE_PRIVATE).edit().remove(SEARCH_HISTORY).commit();
 			mSearchAutoAdapter.initSearchHistory();
 			break;
 
@@ -316,7 +316,7 @@ public class AssociativeSearchActivity extends BaseActivity{
 		// Empty keywords are not saved; the search button passes a trimmed value, so blank input
 		// is skipped.
 		if(str.length() >= 1){
-			SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY,0);
+			SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY, MODE_PRIVATE);
 			String longhistory = sp.getString(SEARCH_HISTORY, "");
 			// Split drops trailing empty strings, so the stored trailing comma adds no empty
 			// entry; an empty stored value still yields one empty element, so the list is never

@@ -153,7 +153,7 @@ public class BeautyWikiActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String msg) {
-						Toast.makeText(BeautyWikiActivity.this, "连不上网", 0).show();
+						Toast.makeText(BeautyWikiActivity.this, "连不上网", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -182,7 +182,7 @@ public class BeautyWikiActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String msg) {
-						Toast.makeText(BeautyWikiActivity.this, "连不上网", 0).show();
+						Toast.makeText(BeautyWikiActivity.this, "连不上网", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

@@ -27,7 +27,7 @@ public class SearchAutoAdapter extends TextRowAdapter<SearchAutoData> {
 
 	/** Reloads the history. */
 	public void initSearchHistory() {
-		String stored = context.getSharedPreferences(AssociativeSearchActivity.SEARCH_HISTORY, 0)
+		String stored = context.getSharedPreferences(AssociativeSearchActivity.SEARCH_HISTORY, Context.MODE_PRIVATE)
 				.getString(AssociativeSearchActivity.SEARCH_HISTORY, "");
 		list.clear();
 		for (String word : stored.split(",")) {

@@ -116,7 +116,7 @@ public class GoodsTypeListAdapter extends BaseAdapter {
 											list.get(position).setGoods_collect(1);
 											goodstypelist_img.setVisibility(View.GONE);
 							            	    goodstypelist_imgyou.setVisibility(View.VISIBLE);
-							            	    Toast.makeText(context, mJsonObject.getString("message").toString(), 0).show();
+							            	    Toast.makeText(context, mJsonObject.getString("message").toString(), Toast.LENGTH_SHORT).show();
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
@@ -155,7 +155,7 @@ public class GoodsTypeListAdapter extends BaseAdapter {
 											list.get(position).setGoods_collect(0);
 						                    goodstypelist_img.setVisibility(View.VISIBLE);
 							            	    goodstypelist_imgyou.setVisibility(View.GONE);
-							            	    Toast.makeText(context, mJsonObject.getString("message").toString(), 0).show();
+							            	    Toast.makeText(context, mJsonObject.getString("message").toString(), Toast.LENGTH_SHORT).show();
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
