@@ -28,8 +28,7 @@ public class EvaluatePictureAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int i = 5;
-		return i;
+		return 5;
 	}
 
 	@Override
