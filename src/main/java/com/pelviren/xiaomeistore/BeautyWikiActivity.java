@@ -45,7 +45,7 @@ public class BeautyWikiActivity extends BaseActivity {
 	private TextView beauty_goodsspecs, beauty_colorsclassify,
 			beauty_goodsbrand, beauty_goodseffect, beauty_goodsorgin,
 			beauty_shelflife, beauty_goodsweight;
-	private Intent beauty_img;
+	private Intent introIntent;
 	private List<BeautyWikiModel> beautyWikiModels;
 	private static String checksumAddRegister,addRegister,checksum2;
 	  //定义一个密钥串.
@@ -103,8 +103,8 @@ public class BeautyWikiActivity extends BaseActivity {
 					if (result.equals("true")) {
 						beautyWikiModels = new ArrayList<BeautyWikiModel>();
 						JSONObject data =mJsonObject.getJSONObject("data");
-						String webPath=data.getString("goods_desc");
-						webView_beaty.loadDataWithBaseURL(null, webPath, "text/html", "utf-8", null);
+						String goodsDesc=data.getString("goods_desc");
+						webView_beaty.loadDataWithBaseURL(null, goodsDesc, "text/html", "utf-8", null);
 						// 设置可以支持缩放
 						WebSettings webset = webView_beaty.getSettings();
 						webset.setJavaScriptEnabled(true);
@@ -213,7 +213,7 @@ public class BeautyWikiActivity extends BaseActivity {
 		beauty_goodsweight = (TextView) findViewById(R.id.beauty_goodsweight);
 		// 商品介绍
 		webView_beaty = (WebView) findViewById(R.id.webView_beaty);
-		beauty_img = new Intent(this, BeauyWikiIntroActivity.class);
+		introIntent = new Intent(this, BeauyWikiIntroActivity.class);
 		/**
 		 * beauty_tabhost为选项卡
 		 */

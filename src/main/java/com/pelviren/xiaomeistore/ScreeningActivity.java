@@ -33,7 +33,7 @@ import net.simonvt.menudrawer.Position;
 public class ScreeningActivity extends FragmentActivity implements View.OnClickListener {
 	private ImageButton back_btn;
 	private MenuDrawer mDrawer;
-	private LinearLayout back,goods_details_takecoupons,screening_brand_ll2,screening_brand_ll3;
+	private LinearLayout back,screening_brand_ll,screening_brand_ll2,screening_brand_ll3;
 	private TextView headtitile;
 	private ArrayList<AllAttrModel> screenListModel;
 	private FilterMenuFragment filterMenuFragment;
@@ -103,8 +103,8 @@ public class ScreeningActivity extends FragmentActivity implements View.OnClickL
 		headtitile.setText("筛选");
 		head_img1 = (ImageView) this.findViewById(R.id.head_img1);
 		//品牌
-		goods_details_takecoupons = (LinearLayout) this.findViewById(R.id.screening_brand_ll);
-		goods_details_takecoupons.setOnClickListener(this);
+		screening_brand_ll = (LinearLayout) this.findViewById(R.id.screening_brand_ll);
+		screening_brand_ll.setOnClickListener(this);
 		//价格
 		screening_brand_ll2 = (LinearLayout) this.findViewById(R.id.screening_brand_ll2);
 		screening_brand_ll2.setOnClickListener(this);
