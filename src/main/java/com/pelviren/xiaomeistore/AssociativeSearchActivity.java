@@ -79,7 +79,7 @@ public class AssociativeSearchActivity extends BaseActivity{
 	
 	private void init() {
 		associated_editText1 = (EditText)findViewById(R.id.associated_editText1);
-		associated_editText1.addTextChangedListener(tw);
+		associated_editText1.addTextChangedListener(textWatcher);
 		associated_search_img1 = (ImageButton)findViewById(R.id.associated_search_img1);
 		associated_search_img1.setOnClickListener(this);
 		associated_cancel = (TextView)findViewById(R.id.associated_cancel);
@@ -90,12 +90,12 @@ public class AssociativeSearchActivity extends BaseActivity{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The adapter is only set after the hot-word response arrives, so items exist only
 				// once it is non-null.
-				String str = associativeSmartAdapter.getItem(position).getString();
-				saveSearchHistory(str);
+				String keyword = associativeSmartAdapter.getItem(position).getString();
+				saveSearchHistory(keyword);
 				// Reloads the history list so the keyword just saved appears at the front.
 				mSearchAutoAdapter.initSearchHistory();
 				Intent intent = new Intent(AssociativeSearchActivity.this,SearchCategoriesActivity.class);
-				intent.putExtra("KEYWORD", str);
+				intent.putExtra("KEYWORD", keyword);
 				startActivity(intent);
 			}
 		});
@@ -240,7 +240,7 @@ public class AssociativeSearchActivity extends BaseActivity{
 		};
 	};
 	
-	TextWatcher tw = new TextWatcher() {
+	TextWatcher textWatcher = new TextWatcher() {
 
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count,
@@ -281,11 +281,11 @@ public class AssociativeSearchActivity extends BaseActivity{
 		super.onClick(view);
 		switch (view.getId()) {
 		case R.id.associated_search_img1:
-			String str = associated_editText1.getText().toString().trim();
-			saveSearchHistory(str);
+			String keyword = associated_editText1.getText().toString().trim();
+			saveSearchHistory(keyword);
 			mSearchAutoAdapter.initSearchHistory();
 			Intent intent = new Intent(AssociativeSearchActivity.this,SearchCategoriesActivity.class);
-			intent.putExtra("KEYWORD", str);
+			intent.putExtra("KEYWORD", keyword);
 			startActivity(intent);
 			break;
 
@@ -312,10 +312,10 @@ public class AssociativeSearchActivity extends BaseActivity{
 		
 	}
 	
-	private void saveSearchHistory(String str) {
+	private void saveSearchHistory(String keyword) {
 		// Empty keywords are not saved; the search button passes a trimmed value, so blank input
 		// is skipped.
-		if(str.length() >= 1){
+		if(keyword.length() >= 1){
 			SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY, MODE_PRIVATE);
 			String longhistory = sp.getString(SEARCH_HISTORY, "");
 			// Split drops trailing empty strings, so the stored trailing comma adds no empty
@@ -329,12 +329,12 @@ public class AssociativeSearchActivity extends BaseActivity{
 	        if (history.size() > 0) {
 				int i=0;
 				for(;i<history.size();i++){
-					if(str.equals(history.get(i))){
+					if(keyword.equals(history.get(i))){
 						history.remove(i);
 						break;
 					}
 				}
-				history.add(0, str);
+				history.add(0, keyword);
 			}
 	        
 			Editor editor = sp.edit();
@@ -347,7 +347,7 @@ public class AssociativeSearchActivity extends BaseActivity{
 				}
 				editor.putString(SEARCH_HISTORY, histV.toString()).commit();
 			} else {
-				editor.putString(SEARCH_HISTORY, str + ",").commit();
+				editor.putString(SEARCH_HISTORY, keyword + ",").commit();
 			}
 		}
 	}
