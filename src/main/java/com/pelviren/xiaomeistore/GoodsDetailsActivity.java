@@ -142,7 +142,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 								.getMarket_price());
 						present_mmbi.setText(goodsDetailsModel.getSong_mmb()+"枚");
 						JSONArray gallery = data.getJSONArray("gallery");
-						res = new ArrayList<String>();
+						imageUrls = new ArrayList<String>();
 						options = new DisplayImageOptions.Builder()
 						        .cacheInMemory(true)
 						        .cacheOnDisk(true)
@@ -150,19 +150,19 @@ public class GoodsDetailsActivity extends BaseActivity {
 						        .bitmapConfig(Bitmap.Config.ARGB_8888)
 						        .build();
 						if(gallery.length()==0){
-							res.add("");
+							imageUrls.add("");
 						}else{
 						for (int i = 0; i < gallery.length(); i++) {
 							JSONObject j = gallery.getJSONObject(i);
 							if (j.getString("img_url").equals("")
 									&& j.getString("img_url") != null) {
-								res.add(j.getString("img_original"));
-								standimg=res.get(0);
+								imageUrls.add(j.getString("img_original"));
+								standimg=imageUrls.get(0);
 								System.out.println("商品相册小相册"+standimg);
 								
 							} else {
-								res.add(j.getString("img_url"));
-								standimg=res.get(0);
+								imageUrls.add(j.getString("img_url"));
+								standimg=imageUrls.get(0);
 								System.out.println("商品相册"+standimg);
 							}
 						}
@@ -236,7 +236,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 	DisplayImageOptions options;
 	private String standimg;
 	private String strShopPrice;
-	ArrayList<String> res;
+	ArrayList<String> imageUrls;
 	TextView goods_details_shouchangtx;
 	TextView goods_details_shouchangtx1;
 
@@ -714,10 +714,10 @@ public class GoodsDetailsActivity extends BaseActivity {
 		public void run() {
 			synchronized (viewPager) {
 				// 图片数据尚未加载
-				if (res == null) {
+				if (imageUrls == null) {
 					return;
 				}
-				currentItem = (currentItem + 1) % res.size();
+				currentItem = (currentItem + 1) % imageUrls.size();
 				handler.obtainMessage().sendToTarget(); // 通过Handler切换图片
 			}
 		}
@@ -747,7 +747,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 	private class MyAdapter extends PagerAdapter {
 		@Override
 		public int getCount() {
-			return res == null ? 0 : res.size();
+			return imageUrls == null ? 0 : imageUrls.size();
 		}
 	
 		@Override
@@ -765,10 +765,10 @@ public class GoodsDetailsActivity extends BaseActivity {
 			ImageView imageview = new ImageView(GoodsDetailsActivity.this);
 			imageview.setImageResource(R.drawable.oin);
 			imageview.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			if (res.get(position).equals("")) {
+			if (imageUrls.get(position).equals("")) {
 				imageview.setImageResource(R.drawable.oin);
 			} else {
-				ImageLoader.getInstance().displayImage(res.get(position), imageview,options);
+				ImageLoader.getInstance().displayImage(imageUrls.get(position), imageview,options);
 			}
 			((ViewPager) container).addView(imageview);
 			return imageview;
