@@ -35,7 +35,7 @@ public class CouponsAdapter1 extends BaseAdapter {
 	private final static int COUPON=0x0010;
 	private Context context;
 	private CouponsListModel1 entity;
-	private List<CouponsListModel1> couponsModelList1;
+	private List<CouponsListModel1> couponsModelList;
 	private ViewHolder viewHolder;
 	private LayoutInflater orderInflater;
  
@@ -47,19 +47,19 @@ public class CouponsAdapter1 extends BaseAdapter {
 			List<CouponsListModel1> couponsModelList) {
  
 		this.context = context;
-		this.couponsModelList1 = couponsModelList;
+		this.couponsModelList = couponsModelList;
 		orderInflater = LayoutInflater.from(context);  
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return couponsModelList1 == null ? 0 : couponsModelList1.size();
+		return couponsModelList == null ? 0 : couponsModelList.size();
 	}
 
 	@Override
 	public CouponsListModel1 getItem(int position) {
-		return position >= getCount() ? null : couponsModelList1.get(position);
+		return position >= getCount() ? null : couponsModelList.get(position);
 	}
 	@Override
 	public long getItemId(int position) {
@@ -68,7 +68,7 @@ public class CouponsAdapter1 extends BaseAdapter {
 	
 	@Override
 	public View getView(final int position, View view, ViewGroup parent) {
-		entity = couponsModelList1.get(position);
+		entity = couponsModelList.get(position);
 		
 		if (view == null) {
 
@@ -144,11 +144,11 @@ public class CouponsAdapter1 extends BaseAdapter {
 		}
 		view.setId(position);  
 		
-		if (couponsModelList1 != null) {
-            if (couponsModelList1.get(position).getType() == 1) {
+		if (couponsModelList != null) {
+            if (couponsModelList.get(position).getType() == 1) {
                 viewHolder.bt_coupons.setText("已使用"); 
                 viewHolder.bt_coupons.setBackgroundResource(R.drawable.red_coupons);
-            }else if(couponsModelList1.get(position).getType()== 0) {
+            }else if(couponsModelList.get(position).getType()== 0) {
                 viewHolder.bt_coupons.setText("未使用"); 
                 viewHolder.bt_coupons.setBackgroundResource(R.drawable.bt_coupons);
             }
