@@ -117,10 +117,10 @@ public class ScreeningActivity extends FragmentActivity implements View.OnClickL
 		screening_listview.setAdapter(screeningAdapter);
         screening_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				qiPaQiTaListModel = screenListModel.get(arg2).getAttr_list();
-				selectedPosition = arg2;
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				qiPaQiTaListModel = screenListModel.get(position).getAttr_list();
+				selectedPosition = position;
 				listViewQiPaListModel = new ArrayList<QiPaModel>();
 				for (int i = 0; i < qiPaQiTaListModel.size(); i++) {
 					QiPaModel qppomd = new QiPaModel();
@@ -162,8 +162,8 @@ public class ScreeningActivity extends FragmentActivity implements View.OnClickL
 	 *菜单栏  点击事件判断
 	 */
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.head_back_ll:
 			finish();
 			break;

@@ -112,13 +112,13 @@ public class SearchCategoriesActivity extends BaseActivity {
 		actualListView2.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				Intent toIntent = new Intent(SearchCategoriesActivity.this,
 						GoodsDetailsActivity.class);
 				toIntent.putExtra("GoodsDetailsID", searchCategoriesList.get(
-						arg2 - 1).getGoods_id());
+						position - 1).getGoods_id());
 				startActivity(toIntent);
 
 			}

@@ -112,8 +112,8 @@ public class CouponsAdapter extends BaseAdapter {
 
 								@Override
 								public void onSuccess(
-										ResponseInfo<String> arg0) {
-									String jsonString = arg0.result;
+										ResponseInfo<String> responseInfo) {
+									String jsonString = responseInfo.result;
 									try {
 										JSONObject mJsonObject = new JSONObject(jsonString);
 										if (mJsonObject.getString("status").toString().equals("true")) {

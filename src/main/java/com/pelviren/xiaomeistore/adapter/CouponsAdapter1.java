@@ -110,8 +110,8 @@ public class CouponsAdapter1 extends BaseAdapter {
  
 								@Override 
 								public void onSuccess(
-										ResponseInfo<String> arg0) {
-									String jsonString = arg0.result;
+										ResponseInfo<String> responseInfo) {
+									String jsonString = responseInfo.result;
 									try {
 										JSONObject mJsonObject = new JSONObject(jsonString);
 										if (mJsonObject.getString("status").toString().equals("true")) {

@@ -108,8 +108,8 @@ public class GoodsTypeListAdapter extends BaseAdapter {
 									}
 
 									@Override
-									public void onSuccess(ResponseInfo<String> arg0) {
-									  String jsonString=arg0.result;
+									public void onSuccess(ResponseInfo<String> responseInfo) {
+									  String jsonString=responseInfo.result;
 									  try {
 										JSONObject mJsonObject=new JSONObject(jsonString);
 										if (mJsonObject.getString("status").toString().equals("true")) {
@@ -147,8 +147,8 @@ public class GoodsTypeListAdapter extends BaseAdapter {
 									}
 
 									@Override
-									public void onSuccess(ResponseInfo<String> arg0) {
-									  String jsonString=arg0.result;
+									public void onSuccess(ResponseInfo<String> responseInfo) {
+									  String jsonString=responseInfo.result;
 									  try {
 										JSONObject mJsonObject=new JSONObject(jsonString);
 										if (mJsonObject.getString("status").toString().equals("true")) {
