@@ -36,7 +36,7 @@ public class GoodsTypeListAdapter extends BaseAdapter {
 	private LinearLayout learblayout;
 	private List<GoodsTypeListModel> list;
 	private Context context;
-	private TextView textView,textView1;
+	private TextView nameText,priceText;
 	private static final String KEY = "YOUR_CHECKSUM_KEY";
 	private static String checksum1;
 	private static String checksum;
@@ -71,15 +71,15 @@ public class GoodsTypeListAdapter extends BaseAdapter {
 		learblayout = (LinearLayout) view
 				.findViewById(R.id.goodstypelist_ll);
 		LinearLayout goodstypelist_ll_ll=(LinearLayout)view.findViewById(R.id.goodstypelist_ll_ll);    
-		textView = (TextView) view.findViewById(R.id.godtyli_grid_text);
-		textView1 = (TextView) view.findViewById(R.id.godtyli_grid_text1);
-		 ImageView imageView1=(ImageView)view.findViewById(R.id.godtyli_ladyimg);
+		nameText = (TextView) view.findViewById(R.id.godtyli_grid_text);
+		priceText = (TextView) view.findViewById(R.id.godtyli_grid_text1);
+		 ImageView goodsImage=(ImageView)view.findViewById(R.id.godtyli_ladyimg);
 		final ImageView goodstypelist_img=(ImageView)view.findViewById(R.id.goodstypelist_img);
 		final ImageView goodstypelist_imgyou=(ImageView)view.findViewById(R.id.goodstypelist_imgyou);
-		    bitmapUtils.display(imageView1, PublicParam.relativepathInterface+list.get(position).getGoods_img());
-			textView.setText(list.get(position).getBrand_name()
+		    bitmapUtils.display(goodsImage, PublicParam.relativepathInterface+list.get(position).getGoods_img());
+			nameText.setText(list.get(position).getBrand_name()
 					+ list.get(position).getGoods_name() + list.get(position).getSpecs());
-			textView1.setText("￥"+list.get(position).getShop_price());
+			priceText.setText("￥"+list.get(position).getShop_price());
 	            if (list.get(position).getGoods_collect() == 1) {
 	           	 goodstypelist_img.setVisibility(View.GONE);
 	            	 goodstypelist_imgyou.setVisibility(View.VISIBLE);
