@@ -33,7 +33,7 @@ import net.simonvt.menudrawer.Position;
 public class ScreeningActivity extends FragmentActivity implements View.OnClickListener {
 	private ImageButton back_btn;
 	private MenuDrawer mDrawer;
-	private LinearLayout back,goods_details_takecoupons,screening_brand_ll2,screening_brand_ll3;
+	private LinearLayout back,screening_brand_ll,screening_brand_ll2,screening_brand_ll3;
 	private TextView headtitile;
 	private ArrayList<AllAttrModel> screenListModel;
 	private FilterMenuFragment filterMenuFragment;
@@ -103,8 +103,8 @@ public class ScreeningActivity extends FragmentActivity implements View.OnClickL
 		headtitile.setText("筛选");
 		head_img1 = (ImageView) this.findViewById(R.id.head_img1);
 		//品牌
-		goods_details_takecoupons = (LinearLayout) this.findViewById(R.id.screening_brand_ll);
-		goods_details_takecoupons.setOnClickListener(this);
+		screening_brand_ll = (LinearLayout) this.findViewById(R.id.screening_brand_ll);
+		screening_brand_ll.setOnClickListener(this);
 		//价格
 		screening_brand_ll2 = (LinearLayout) this.findViewById(R.id.screening_brand_ll2);
 		screening_brand_ll2.setOnClickListener(this);
@@ -117,10 +117,10 @@ public class ScreeningActivity extends FragmentActivity implements View.OnClickL
 		screening_listview.setAdapter(screeningAdapter);
         screening_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				qiPaQiTaListModel = screenListModel.get(arg2).getAttr_list();
-				selectedPosition = arg2;
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				qiPaQiTaListModel = screenListModel.get(position).getAttr_list();
+				selectedPosition = position;
 				listViewQiPaListModel = new ArrayList<QiPaModel>();
 				for (int i = 0; i < qiPaQiTaListModel.size(); i++) {
 					QiPaModel qppomd = new QiPaModel();
@@ -162,8 +162,8 @@ public class ScreeningActivity extends FragmentActivity implements View.OnClickL
 	 *菜单栏  点击事件判断
 	 */
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.head_back_ll:
 			finish();
 			break;
