@@ -147,7 +147,7 @@ public class ForTheReceiveAdapter extends BaseAdapter {
 
 						});
 			} else {
-				Toast.makeText(context, "错了", 1).show();
+				Toast.makeText(context, "错了", Toast.LENGTH_LONG).show();
 			}
 
 			if (entity.getPay_fee() != null) {
@@ -298,12 +298,12 @@ public class ForTheReceiveAdapter extends BaseAdapter {
 						Toast.makeText(
 								context,
 								mJsonObject.getString("message") + "申请成功",
-								1).show();
+								Toast.LENGTH_LONG).show();
 					} else {
 						Toast.makeText(
 								context,
 								"" + mJsonObject.getString("message"),
-								1).show();
+								Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -317,7 +317,7 @@ public class ForTheReceiveAdapter extends BaseAdapter {
 						Toast.makeText(
 								context,
 								mJsonObject.getString("message") + "申请成功",
-								1).show();
+								Toast.LENGTH_LONG).show();
 						Intent json_ShowLogistics = new Intent();
 						json_ShowLogistics.setClass(context,
 								LogisticsActivity.class);
@@ -329,11 +329,11 @@ public class ForTheReceiveAdapter extends BaseAdapter {
 						Toast.makeText(
 								context,
 								"" + mJsonObject.getString("message"),
-								1).show();
+								Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(context, "查看物流JSONException_Handler", 1)
+					Toast.makeText(context, "查看物流JSONException_Handler", Toast.LENGTH_LONG)
 							.show();
 				}
 				break;
@@ -411,14 +411,14 @@ public class ForTheReceiveAdapter extends BaseAdapter {
 							mHandler.sendMessage(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
-							Toast.makeText(context, "查看物流JSONException", 1).show();
+							Toast.makeText(context, "查看物流JSONException", Toast.LENGTH_LONG).show();
 						}
 
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(context, "查看物流onFailure", 1).show();
+						Toast.makeText(context, "查看物流onFailure", Toast.LENGTH_LONG).show();
 					}
 				});
 

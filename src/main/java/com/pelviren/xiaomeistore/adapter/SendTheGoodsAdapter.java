@@ -129,7 +129,7 @@ public class SendTheGoodsAdapter extends BaseAdapter{
 					
 				});
 			}else {
-				Toast.makeText(context, "错了", 1).show();
+				Toast.makeText(context, "错了", Toast.LENGTH_LONG).show();
 			}
 			
 			
