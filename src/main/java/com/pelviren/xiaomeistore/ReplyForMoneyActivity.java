@@ -531,7 +531,7 @@ public class ReplyForMoneyActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK && resultCode != NONE) {
 			// 从相册选择图片返回
-			if (requestCode == 5002) {
+			if (requestCode == ImageUtils.REQUEST_CODE_GETIMAGE_BYSDCARD) {
 				Uri uri = data.getData();
 				ContentResolver cr = this.getContentResolver();
 				try {
