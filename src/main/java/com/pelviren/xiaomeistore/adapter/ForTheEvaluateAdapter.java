@@ -85,7 +85,7 @@ public class ForTheEvaluateAdapter extends BaseAdapter {
 					.findViewById(R.id.allorder_ll_tx2);
 			viewHolder.totalgoods = (TextView) view
 					.findViewById(R.id.allorder_ll2_tx1);
-			viewHolder.tatalmoney = (TextView) view
+			viewHolder.totalmoney = (TextView) view
 					.findViewById(R.id.allorder_ll2_tx2);
 			viewHolder.allorder_bt1 = (Button) view
 					.findViewById(R.id.allorder_bt1);
@@ -160,10 +160,10 @@ public class ForTheEvaluateAdapter extends BaseAdapter {
 
 			// 合计
 			if (entity.getPay_fee() != null) {
-				viewHolder.tatalmoney
+				viewHolder.totalmoney
 						.setText("合计:" + entity.getPay_fee());
 			} else {
-				viewHolder.tatalmoney.setText("合计:");
+				viewHolder.totalmoney.setText("合计:");
 			}
 
 			// 根据订单状态设置按钮
@@ -253,7 +253,7 @@ public class ForTheEvaluateAdapter extends BaseAdapter {
 	class ViewHolder {
 		public MyListView pullrefreshlist;
 		public TextView totalgoods;
-		public TextView tatalmoney;
+		public TextView totalmoney;
 		public Button allorder_bt1;
 		public Button allorder_bt2;
 		public Button allorder_bt3;

@@ -92,7 +92,7 @@ public class ForTheReceiveAdapter extends BaseAdapter {
 					.findViewById(R.id.allorder_ll_tx2);
 			viewHolder.totalgoods = (TextView) view
 					.findViewById(R.id.allorder_ll2_tx1);
-			viewHolder.tatalmoney = (TextView) view
+			viewHolder.totalmoney = (TextView) view
 					.findViewById(R.id.allorder_ll2_tx2);
 			viewHolder.allorder_bt1 = (Button) view
 					.findViewById(R.id.allorder_bt1);
@@ -151,9 +151,9 @@ public class ForTheReceiveAdapter extends BaseAdapter {
 			}
 
 			if (entity.getPay_fee() != null) {
-				viewHolder.tatalmoney.setText("合计:" + entity.getPay_fee());
+				viewHolder.totalmoney.setText("合计:" + entity.getPay_fee());
 			} else {
-				viewHolder.tatalmoney.setText("合计:");
+				viewHolder.totalmoney.setText("合计:");
 			}
 
 			orderType = entity.getOrder_type();
@@ -279,7 +279,7 @@ public class ForTheReceiveAdapter extends BaseAdapter {
 		public TextView ordersn;
 		public TextView consignee;
 		public TextView totalgoods;
-		public TextView tatalmoney;
+		public TextView totalmoney;
 		public Button allorder_bt1;
 		public Button allorder_bt2;
 		public Button allorder_bt3;

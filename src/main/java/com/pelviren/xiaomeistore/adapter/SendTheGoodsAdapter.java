@@ -88,7 +88,7 @@ public class SendTheGoodsAdapter extends BaseAdapter{
 			viewHolder.ordersn = (TextView) view.findViewById(R.id.allorder_ll_tx1);
 			viewHolder.consignee = (TextView) view.findViewById(R.id.allorder_ll_tx2);
 			viewHolder.totalgoods = (TextView) view.findViewById(R.id.allorder_ll2_tx1);
-			viewHolder.tatalmoney = (TextView) view.findViewById(R.id.allorder_ll2_tx2);
+			viewHolder.totalmoney = (TextView) view.findViewById(R.id.allorder_ll2_tx2);
 			viewHolder.allorder_bt1 = (Button) view.findViewById(R.id.allorder_bt1);
 			viewHolder.allorder_bt2 = (Button) view.findViewById(R.id.allorder_bt2);
 			viewHolder.allorder_bt3 = (Button) view.findViewById(R.id.allorder_bt3);
@@ -135,9 +135,9 @@ public class SendTheGoodsAdapter extends BaseAdapter{
 			
 			
 			if(entity.getPay_fee()!=null){
-				viewHolder.tatalmoney.setText("合计:"+entity.getPay_fee());	
+				viewHolder.totalmoney.setText("合计:"+entity.getPay_fee());	
 		    }else {
-				viewHolder.tatalmoney.setText("合计:");
+				viewHolder.totalmoney.setText("合计:");
 			}
 			
 			orderType = entity.getOrder_type(); 
@@ -308,7 +308,7 @@ public class SendTheGoodsAdapter extends BaseAdapter{
 			public TextView ordersn;
 			public TextView consignee;
 			public TextView totalgoods;
-			public TextView tatalmoney;
+			public TextView totalmoney;
 			private TextView tv_pay;
 			private TextView tv_content;
 		}
