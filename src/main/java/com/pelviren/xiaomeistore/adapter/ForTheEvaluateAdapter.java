@@ -77,7 +77,7 @@ public class ForTheEvaluateAdapter extends BaseAdapter {
 		if (view == null) {
 			viewHolder = new ViewHolder();
 			view = orderInflater.inflate(R.layout.item_all_order1, null);
-			viewHolder.pullrefreshlist = (MyListView) view
+			viewHolder.goodsList = (MyListView) view
 					.findViewById(R.id.item_all_order_mylist);
 			viewHolder.ordersn = (TextView) view
 					.findViewById(R.id.allorder_ll_tx1);
@@ -96,7 +96,7 @@ public class ForTheEvaluateAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(context,PublicEvaluateActivity.class);
-					intent.putExtra("entity", orderModle.get((Integer) viewHolder.pullrefreshlist.getTag()));
+					intent.putExtra("entity", orderModle.get((Integer) viewHolder.goodsList.getTag()));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     v.getContext().startActivity(intent);
 				}
@@ -134,8 +134,8 @@ public class ForTheEvaluateAdapter extends BaseAdapter {
 						+ "件商品");
 				MyListViewAdapter myListViewAdapter = new MyListViewAdapter(context,
 						entity.getGoods());
-				viewHolder.pullrefreshlist.setAdapter(myListViewAdapter);
-				viewHolder.pullrefreshlist
+				viewHolder.goodsList.setAdapter(myListViewAdapter);
+				viewHolder.goodsList
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override
@@ -239,11 +239,11 @@ public class ForTheEvaluateAdapter extends BaseAdapter {
 		if (orderModle != null) {
 			MyListViewAdapter myListViewAdapter = new MyListViewAdapter(context,
 					entity.getGoods());
-			viewHolder.pullrefreshlist.setAdapter(myListViewAdapter);
+			viewHolder.goodsList.setAdapter(myListViewAdapter);
 		}
 		// Tags the nested list with the row position so handlers can find which order it belongs
 		// to.
-		viewHolder.pullrefreshlist.setTag(position);
+		viewHolder.goodsList.setTag(position);
 		return view;
 	}
 
@@ -251,7 +251,7 @@ public class ForTheEvaluateAdapter extends BaseAdapter {
 	 * Caches the row's child views so recycled rows skip the findViewById lookups.
 	 */
 	class ViewHolder {
-		public MyListView pullrefreshlist;
+		public MyListView goodsList;
 		public TextView totalgoods;
 		public TextView totalmoney;
 		public Button allorder_bt1;

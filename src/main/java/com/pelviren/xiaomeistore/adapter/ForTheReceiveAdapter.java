@@ -84,7 +84,7 @@ public class ForTheReceiveAdapter extends BaseAdapter {
 		if (view == null) {
 			viewHolder = new ViewHolder();
 			view = orderInflater.inflate(R.layout.item_all_order1, null);
-			viewHolder.pullrefreshlist = (MyListView) view
+			viewHolder.goodsList = (MyListView) view
 					.findViewById(R.id.item_all_order_mylist);
 			viewHolder.ordersn = (TextView) view
 					.findViewById(R.id.allorder_ll_tx1);
@@ -127,8 +127,8 @@ public class ForTheReceiveAdapter extends BaseAdapter {
 						+ "件商品");
 				myListViewAdapter = new MyListViewAdapter(context,
 						entity.getGoods());
-				viewHolder.pullrefreshlist.setAdapter(myListViewAdapter);
-				viewHolder.pullrefreshlist
+				viewHolder.goodsList.setAdapter(myListViewAdapter);
+				viewHolder.goodsList
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override
@@ -268,14 +268,14 @@ public class ForTheReceiveAdapter extends BaseAdapter {
 		}
 		if (orderModle != null) {
 			myListViewAdapter = new MyListViewAdapter(context, entity.getGoods());
-			viewHolder.pullrefreshlist.setAdapter(myListViewAdapter);
+			viewHolder.goodsList.setAdapter(myListViewAdapter);
 		}
-		viewHolder.pullrefreshlist.setTag(position);
+		viewHolder.goodsList.setTag(position);
 		return view;
 	}
 
 	class ViewHolder {
-		public MyListView pullrefreshlist;
+		public MyListView goodsList;
 		public TextView ordersn;
 		public TextView consignee;
 		public TextView totalgoods;

@@ -52,7 +52,7 @@ public class LogisticsAdapter extends BaseAdapter{
 
 			viewholder.logistics_check = (ImageView) convertView.findViewById(R.id.logistics_check);
 			viewholder.logistics_name = (TextView) convertView.findViewById(R.id.logistics_name);
-			viewholder.pullrefreshlist = (MyListView) convertView	.findViewById(R.id.list_wuliu);
+			viewholder.goodsList = (MyListView) convertView	.findViewById(R.id.list_wuliu);
 			convertView.setTag(viewholder);
 		} else {
 			viewholder = (ViewHolder) convertView.getTag();
@@ -61,17 +61,17 @@ public class LogisticsAdapter extends BaseAdapter{
 			
 			if(entity.getGoods() != null){
 				MyListViewAdapter myListViewAdapter = new MyListViewAdapter(context, entity.getGoods());
-				viewholder.pullrefreshlist.setAdapter(myListViewAdapter);
+				viewholder.goodsList.setAdapter(myListViewAdapter);
 			}
 
 		
 		if(orderModel1!=null){
 			MyListViewAdapter myListViewAdapter = new MyListViewAdapter(context,orderModel1.get(position).getGoods());
-			viewholder.pullrefreshlist.setAdapter(myListViewAdapter);
+			viewholder.goodsList.setAdapter(myListViewAdapter);
 			
 			ArrayList<OrderListItemModel> myOrderListMode1 = orderModel1.get(position).getGoods();
 		}
-		viewholder.pullrefreshlist.setTag(position);
+		viewholder.goodsList.setTag(position);
 		
 		
 		return convertView;
@@ -81,6 +81,6 @@ public class LogisticsAdapter extends BaseAdapter{
 	class ViewHolder{
 		private ImageView logistics_check;
 		private TextView logistics_name;
-		public MyListView pullrefreshlist;
+		public MyListView goodsList;
 	}
 }

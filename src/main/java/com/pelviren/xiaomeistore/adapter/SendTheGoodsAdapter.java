@@ -84,7 +84,7 @@ public class SendTheGoodsAdapter extends BaseAdapter{
 		if (view == null) {
 			viewHolder = new ViewHolder();
 			view = orderInflater.inflate(R.layout.item_all_order1, null);
-			viewHolder.pullrefreshlist = (MyListView) view.findViewById(R.id.item_all_order_mylist);
+			viewHolder.goodsList = (MyListView) view.findViewById(R.id.item_all_order_mylist);
 			viewHolder.ordersn = (TextView) view.findViewById(R.id.allorder_ll_tx1);
 			viewHolder.consignee = (TextView) view.findViewById(R.id.allorder_ll_tx2);
 			viewHolder.totalgoods = (TextView) view.findViewById(R.id.allorder_ll2_tx1);
@@ -115,8 +115,8 @@ public class SendTheGoodsAdapter extends BaseAdapter{
 			if(entity.getGoods()!=null){
 				viewHolder.totalgoods.setText("共"+entity.getGoods().size()+"件商品");
 				MyListViewAdapter myListViewAdapter = new MyListViewAdapter(context,entity.getGoods());
-				viewHolder.pullrefreshlist.setAdapter(myListViewAdapter);
-				viewHolder.pullrefreshlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				viewHolder.goodsList.setAdapter(myListViewAdapter);
+				viewHolder.goodsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
@@ -288,10 +288,10 @@ public class SendTheGoodsAdapter extends BaseAdapter{
 		if(orderModle != null){
 			
 			MyListViewAdapter myListViewAdapter = new MyListViewAdapter(context,entity.getGoods());
-			viewHolder.pullrefreshlist.setAdapter(myListViewAdapter);
+			viewHolder.goodsList.setAdapter(myListViewAdapter);
 		}
 		
-		viewHolder.pullrefreshlist.setTag(new Integer(position));
+		viewHolder.goodsList.setTag(new Integer(position));
 		
 		return view;
 	}
@@ -304,7 +304,7 @@ public class SendTheGoodsAdapter extends BaseAdapter{
 			public Button allorder_bt2;
 			public Button allorder_bt3;
 			public Button allorder_bt4;
-			public MyListView pullrefreshlist;
+			public MyListView goodsList;
 			public TextView ordersn;
 			public TextView consignee;
 			public TextView totalgoods;
