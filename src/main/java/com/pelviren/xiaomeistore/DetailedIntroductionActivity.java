@@ -92,7 +92,7 @@ public class DetailedIntroductionActivity extends BaseActivity{
 	private SendTheGoodsAdapter sendTheGoodsAdapter;// 待发货
 	private ForThePaymentAdapter forThePaymentAdapter;// 待付款
 	private ForTheReceiveAdapter forTheReceiveAdapter;// 待收货
-	private ForTheEvaluateAdapter forTheEvaluateAapter;//待评价
+	private ForTheEvaluateAdapter forTheEvaluateAdapter;//待评价
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -212,7 +212,7 @@ public class DetailedIntroductionActivity extends BaseActivity{
 				}
 			}
 		});
-		actualListView5.setAdapter(forTheEvaluateAapter);
+		actualListView5.setAdapter(forTheEvaluateAdapter);
 		TabHost tabHost = (TabHost) findViewById(R.id.detailed_introduction_tabhost);
 		tabHost.setup();
 		TabSpec tab1 = tabHost.newTabSpec("tab1")
@@ -562,9 +562,9 @@ public class DetailedIntroductionActivity extends BaseActivity{
 							morderModleList5.addAll(orderModle5);
 						}
 						pageIndex5 = morderModleList5.size() / 5;
-						forTheEvaluateAapter = new ForTheEvaluateAdapter(DetailedIntroductionActivity.this, morderModleList5, DetailedIntroductionActivity.this, defaultType);
-						mPullRefreshListView5.setAdapter(forTheEvaluateAapter);
-						forTheEvaluateAapter.notifyDataSetChanged();
+						forTheEvaluateAdapter = new ForTheEvaluateAdapter(DetailedIntroductionActivity.this, morderModleList5, DetailedIntroductionActivity.this, defaultType);
+						mPullRefreshListView5.setAdapter(forTheEvaluateAdapter);
+						forTheEvaluateAdapter.notifyDataSetChanged();
 						mPullRefreshListView5.onRefreshComplete();
 						actualListView5.requestFocus();
 						actualListView5.setSelection(morderModleList5.size()
