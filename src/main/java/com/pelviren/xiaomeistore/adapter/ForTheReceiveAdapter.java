@@ -209,9 +209,9 @@ public class ForTheReceiveAdapter extends BaseAdapter {
 						final Dialog dialog = new Dialog(context);
 						View dialogView = orderInflater.inflate(
 								R.layout.dialog_cancel_order, null);
-						TextView xbj_caogao_text = (TextView) dialogView
+						TextView tv_tishi = (TextView) dialogView
 								.findViewById(R.id.tv_tishi);
-						xbj_caogao_text.setText("确认收货吗？");
+						tv_tishi.setText("确认收货吗？");
 						TextView diancuo = (TextView) dialogView
 								.findViewById(R.id.tv_diancuo);
 						diancuo.setOnClickListener(new View.OnClickListener() {
