@@ -170,8 +170,7 @@ public class SendTheGoodsAdapter extends BaseAdapter{
 					@Override
 					public void onClick(View v) {
 						final Dialog dialog = new Dialog(context);// 创建自定义样式Dialog  	
-						LayoutInflater inflater = orderInflater;
-						View view = inflater.inflate(R.layout.dialog_cancel_order, null);// 得到加载view  										 
+						View view = orderInflater.inflate(R.layout.dialog_cancel_order, null);// 得到加载view  										 
 						TextView tv_tishi = (TextView) view.findViewById(R.id.tv_tishi);
 						tv_tishi.setText("确认提醒发货吗？");
 						TextView tv_diancuo = (TextView)view.findViewById(R.id.tv_diancuo);
@@ -215,8 +214,7 @@ public class SendTheGoodsAdapter extends BaseAdapter{
 					@Override
 					public void onClick(View v) {
 						final Dialog dialog = new Dialog(context);// 创建自定义样式Dialog  	
-						LayoutInflater inflater = orderInflater;
-						View view = inflater.inflate(R.layout.dialog_cancel_order, null);// 得到加载view  										 
+						View view = orderInflater.inflate(R.layout.dialog_cancel_order, null);// 得到加载view  										 
 						TextView tv_tishi = (TextView) view.findViewById(R.id.tv_tishi);
 						tv_tishi.setText("确认申请退款吗？");
 						TextView tv_diancuo = (TextView)view.findViewById(R.id.tv_diancuo);
