@@ -9,11 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelviren.xiaomeistore.R;
-import com.pelviren.xiaomeistore.mode.OrderListItemModel;
 import com.pelviren.xiaomeistore.mode.OrderModle1;
 import com.pelviren.xiaomeistore.utils.MyListView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class LogisticsAdapter extends BaseAdapter{
@@ -69,7 +67,6 @@ public class LogisticsAdapter extends BaseAdapter{
 			MyListViewAdapter myListViewAdapter = new MyListViewAdapter(context,orderModel1.get(position).getGoods());
 			viewholder.goodsList.setAdapter(myListViewAdapter);
 			
-			ArrayList<OrderListItemModel> myOrderListMode1 = orderModel1.get(position).getGoods();
 		}
 		viewholder.goodsList.setTag(position);
 		
