@@ -153,8 +153,7 @@ public class ForTheEvaluateAdapter extends BaseAdapter {
 							}
 						});
 			} else {
-				// An order with no goods list shows a toast on every bind, and the row keeps
-				// whatever goods adapter it had from its previous position.
+				// An order with no goods list shows a toast on every bind.
 				Toast.makeText(context, "错了", Toast.LENGTH_LONG).show();
 			}
 
