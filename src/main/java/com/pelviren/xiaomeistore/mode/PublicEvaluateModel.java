@@ -6,7 +6,7 @@ package com.pelviren.xiaomeistore.mode;
  */
 public class PublicEvaluateModel {
 
-    private String eva_img;  //用户头像
+    private String eva_img;  //商品图片
 
     private String eva_comment; //用户的评论
 
