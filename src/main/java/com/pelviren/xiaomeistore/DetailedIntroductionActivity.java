@@ -328,17 +328,17 @@ public class DetailedIntroductionActivity extends BaseActivity{
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// onSuccess and onFailure report back through mHandler, so list and
 						// adapter changes happen on the thread that created the handler. If the
 						// JSON does not parse, no message is sent and the tab keeps its current
 						// rows.
-						String str = arg0.result;
+						String jsonString = responseInfo.result;
 						Message msg = new Message();
 						msg.what = what;
 						JSONObject mJsonObject;
 						try {
-							mJsonObject = new JSONObject(str);
+							mJsonObject = new JSONObject(jsonString);
 							msg.obj = mJsonObject;
 							mHandler.sendMessage(msg);
 						} catch (JSONException e) {
@@ -350,7 +350,7 @@ public class DetailedIntroductionActivity extends BaseActivity{
 					// indexes go back to the rows held, so the next scroll asks for the failed
 					// page again.
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						pageIndex = morderModleList.size() / 5;
 						pageIndex2 = morderModleList2.size() / 5;
 						pageIndex3 = morderModleList3.size() / 5;

@@ -35,7 +35,7 @@ public class LogisticsActivity extends Activity {
 		head_back_ll.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -41,7 +41,7 @@ public class MyOrderActivity extends BaseActivity {
 		tabHost.setCurrentTab(0);
 		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 			@Override
-			public void onTabChanged(String arg0) {
+			public void onTabChanged(String tabId) {
 				updateTab(tabHost);
 			}
 		});

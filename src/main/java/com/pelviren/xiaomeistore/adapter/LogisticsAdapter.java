@@ -31,13 +31,13 @@ public class LogisticsAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return arg0>=getCount()?null:orderModel1.get(arg0);
+	public Object getItem(int position) {
+		return position>=getCount()?null:orderModel1.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

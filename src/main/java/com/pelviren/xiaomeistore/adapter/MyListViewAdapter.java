@@ -42,17 +42,17 @@ public class MyListViewAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return myOrderListMode1==null?null:myOrderListMode1.get(arg0);
+	public Object getItem(int position) {
+		return myOrderListMode1==null?null:myOrderListMode1.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 	    
 		OrderListItemModel entity = myOrderListMode1.get(position);
 		ViewHolder1 viewholder;

@@ -40,8 +40,8 @@ public class PublicEvaluateAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return arg0 >= getCount() ? null : publicEvaModel.get(arg0);
+	public Object getItem(int position) {
+		return position >= getCount() ? null : publicEvaModel.get(position);
 	}
 
 	@Override

@@ -323,12 +323,12 @@ public class SendTheGoodsAdapter extends BaseAdapter{
 		 	MyCommonUtil.loadData("http://app.shop.example/order/Shipping_remind", params, new RequestCallBack<String>() {
 		 			
 		 				@Override
-		 				public void onFailure(HttpException arg0, String arg1) {		 					
+		 				public void onFailure(HttpException error, String msg) {		 					
 		 				}
 		 						
 		 				@Override
-		 				public void onSuccess(ResponseInfo<String> arg0) {
-		 					String jsonString = arg0.result;
+		 				public void onSuccess(ResponseInfo<String> responseInfo) {
+		 					String jsonString = responseInfo.result;
 		 					Message msg = new Message();
 		 					msg.what = 2;
 		 					try {
