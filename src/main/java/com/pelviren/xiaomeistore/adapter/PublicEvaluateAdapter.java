@@ -51,16 +51,16 @@ public class PublicEvaluateAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View infla = LayoutInflater.from(context).inflate(R.layout.item_publish_eval, null);
-		eva_img = (ImageView) infla.findViewById(R.id.eva_img);
-		eva_comment = (EditText) infla.findViewById(R.id.eva_comment);
-		eva_ratingbar = (RatingBar) infla.findViewById(R.id.eval_ratingbar);
-		evaluate_check = (CheckBox) infla.findViewById(R.id.evaluate_check);
+		View itemView = LayoutInflater.from(context).inflate(R.layout.item_publish_eval, null);
+		eva_img = (ImageView) itemView.findViewById(R.id.eva_img);
+		eva_comment = (EditText) itemView.findViewById(R.id.eva_comment);
+		eva_ratingbar = (RatingBar) itemView.findViewById(R.id.eval_ratingbar);
+		evaluate_check = (CheckBox) itemView.findViewById(R.id.evaluate_check);
 		
 		eva_ratingbar.setRating(Float.parseFloat(publicEvaModel.get(position).getEva_star()));
 		eva_comment.setText(publicEvaModel.get(position).getEva_comment());
 		bitmapUtils.display(eva_img, publicEvaModel.get(position).getEva_img());
 
-		return infla;
+		return itemView;
 	}
 }
