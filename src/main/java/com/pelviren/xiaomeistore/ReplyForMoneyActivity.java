@@ -290,12 +290,12 @@ public class ReplyForMoneyActivity extends BaseActivity {
 						JSONObject data = mJsonObject.getJSONObject("data");
 						JSONArray reason = data.getJSONArray("reason");
 						ReturnReasonModel rrm = new ReturnReasonModel();
-						String[] str = new String[reason.length()];
+						String[] reasons = new String[reason.length()];
 						for (int i = 0; i < reason.length(); i++) {
-							str[i] = (String) reason.get(i);
+							reasons[i] = (String) reason.get(i);
 						}
 						List<String> reasonlist = new ArrayList<String>(
-								Arrays.asList(str));
+								Arrays.asList(reasons));
 						rrm.setReason(reasonlist);
 						mList = rrm.getReason();
 						replyForMoneyAdapter = new ReplyForMoneyAdapter(mList,
