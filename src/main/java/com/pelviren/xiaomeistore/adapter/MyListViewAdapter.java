@@ -55,10 +55,10 @@ public class MyListViewAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 	    
 		OrderListItemModel entity = myOrderListMode1.get(position);
-		ViewHolder1 viewholder;
+		ViewHolder viewholder;
 		if(convertView == null){
 			convertView = myListInflater.inflate(R.layout.allorder_mylist_item, null);
-			viewholder = new ViewHolder1();
+			viewholder = new ViewHolder();
 			viewholder.ordDetLayout = (LinearLayout)convertView.findViewById(R.id.allorder_mylist_item_linear);
 			viewholder.ordDetImg = 	(ImageView)convertView.findViewById(R.id.order_goods_imgView);
 			viewholder.ordDetTx1 = (TextView)convertView.findViewById(R.id.order_goods_mylisttx1);
@@ -67,7 +67,7 @@ public class MyListViewAdapter extends BaseAdapter{
 			viewholder.ordDetTx4 = (TextView)convertView.findViewById(R.id.order_goods_mylisttx4);
 			convertView.setTag(viewholder);
 		}else{
-			viewholder = (ViewHolder1) convertView.getTag();
+			viewholder = (ViewHolder) convertView.getTag();
 		}
 		if(myOrderListMode1 != null){
 			if(entity.getGoods_thumb() != null){
@@ -98,7 +98,7 @@ public class MyListViewAdapter extends BaseAdapter{
 		
 		return convertView;
 	}
-	static class ViewHolder1{
+	static class ViewHolder{
 		public LinearLayout ordDetLayout;
 		public ImageView ordDetImg;
 		public TextView ordDetTx1;
