@@ -290,12 +290,12 @@ public class ReplyForMoneyActivity extends BaseActivity {
 						JSONObject data = mJsonObject.getJSONObject("data");
 						JSONArray reason = data.getJSONArray("reason");
 						ReturnReasonModel rrm = new ReturnReasonModel();
-						String[] str = new String[reason.length()];
+						String[] reasons = new String[reason.length()];
 						for (int i = 0; i < reason.length(); i++) {
-							str[i] = (String) reason.get(i);
+							reasons[i] = (String) reason.get(i);
 						}
 						List<String> reasonlist = new ArrayList<String>(
-								Arrays.asList(str));
+								Arrays.asList(reasons));
 						rrm.setReason(reasonlist);
 						mList = rrm.getReason();
 						replyForMoneyAdapter = new ReplyForMoneyAdapter(mList,
@@ -531,7 +531,7 @@ public class ReplyForMoneyActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK && resultCode != NONE) {
 			// 从相册选择图片返回
-			if (requestCode == 5002) {
+			if (requestCode == ImageUtils.REQUEST_CODE_GETIMAGE_BYSDCARD) {
 				Uri uri = data.getData();
 				ContentResolver cr = this.getContentResolver();
 				try {

@@ -84,7 +84,7 @@ public class ForTheReceiveAdapter extends BaseAdapter {
 		if (view == null) {
 			viewHolder = new ViewHolder();
 			view = orderInflater.inflate(R.layout.item_all_order1, null);
-			viewHolder.pullrefreshlist = (MyListView) view
+			viewHolder.goodsList = (MyListView) view
 					.findViewById(R.id.item_all_order_mylist);
 			viewHolder.ordersn = (TextView) view
 					.findViewById(R.id.allorder_ll_tx1);
@@ -92,7 +92,7 @@ public class ForTheReceiveAdapter extends BaseAdapter {
 					.findViewById(R.id.allorder_ll_tx2);
 			viewHolder.totalgoods = (TextView) view
 					.findViewById(R.id.allorder_ll2_tx1);
-			viewHolder.tatalmoney = (TextView) view
+			viewHolder.totalmoney = (TextView) view
 					.findViewById(R.id.allorder_ll2_tx2);
 			viewHolder.allorder_bt1 = (Button) view
 					.findViewById(R.id.allorder_bt1);
@@ -127,8 +127,8 @@ public class ForTheReceiveAdapter extends BaseAdapter {
 						+ "件商品");
 				myListViewAdapter = new MyListViewAdapter(context,
 						entity.getGoods());
-				viewHolder.pullrefreshlist.setAdapter(myListViewAdapter);
-				viewHolder.pullrefreshlist
+				viewHolder.goodsList.setAdapter(myListViewAdapter);
+				viewHolder.goodsList
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override
@@ -147,13 +147,13 @@ public class ForTheReceiveAdapter extends BaseAdapter {
 
 						});
 			} else {
-				Toast.makeText(context, "错了", 1).show();
+				Toast.makeText(context, "错了", Toast.LENGTH_LONG).show();
 			}
 
 			if (entity.getPay_fee() != null) {
-				viewHolder.tatalmoney.setText("合计:" + entity.getPay_fee());
+				viewHolder.totalmoney.setText("合计:" + entity.getPay_fee());
 			} else {
-				viewHolder.tatalmoney.setText("合计:");
+				viewHolder.totalmoney.setText("合计:");
 			}
 
 			orderType = entity.getOrder_type();
@@ -209,9 +209,9 @@ public class ForTheReceiveAdapter extends BaseAdapter {
 						final Dialog dialog = new Dialog(context);
 						View dialogView = orderInflater.inflate(
 								R.layout.dialog_cancel_order, null);
-						TextView xbj_caogao_text = (TextView) dialogView
+						TextView tv_tishi = (TextView) dialogView
 								.findViewById(R.id.tv_tishi);
-						xbj_caogao_text.setText("确认收货吗？");
+						tv_tishi.setText("确认收货吗？");
 						TextView diancuo = (TextView) dialogView
 								.findViewById(R.id.tv_diancuo);
 						diancuo.setOnClickListener(new View.OnClickListener() {
@@ -268,18 +268,18 @@ public class ForTheReceiveAdapter extends BaseAdapter {
 		}
 		if (orderModle != null) {
 			myListViewAdapter = new MyListViewAdapter(context, entity.getGoods());
-			viewHolder.pullrefreshlist.setAdapter(myListViewAdapter);
+			viewHolder.goodsList.setAdapter(myListViewAdapter);
 		}
-		viewHolder.pullrefreshlist.setTag(position);
+		viewHolder.goodsList.setTag(position);
 		return view;
 	}
 
 	class ViewHolder {
-		public MyListView pullrefreshlist;
+		public MyListView goodsList;
 		public TextView ordersn;
 		public TextView consignee;
 		public TextView totalgoods;
-		public TextView tatalmoney;
+		public TextView totalmoney;
 		public Button allorder_bt1;
 		public Button allorder_bt2;
 		public Button allorder_bt3;
@@ -298,12 +298,12 @@ public class ForTheReceiveAdapter extends BaseAdapter {
 						Toast.makeText(
 								context,
 								mJsonObject.getString("message") + "申请成功",
-								1).show();
+								Toast.LENGTH_LONG).show();
 					} else {
 						Toast.makeText(
 								context,
 								"" + mJsonObject.getString("message"),
-								1).show();
+								Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -317,7 +317,7 @@ public class ForTheReceiveAdapter extends BaseAdapter {
 						Toast.makeText(
 								context,
 								mJsonObject.getString("message") + "申请成功",
-								1).show();
+								Toast.LENGTH_LONG).show();
 						Intent json_ShowLogistics = new Intent();
 						json_ShowLogistics.setClass(context,
 								LogisticsActivity.class);
@@ -329,11 +329,11 @@ public class ForTheReceiveAdapter extends BaseAdapter {
 						Toast.makeText(
 								context,
 								"" + mJsonObject.getString("message"),
-								1).show();
+								Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(context, "查看物流JSONException_Handler", 1)
+					Toast.makeText(context, "查看物流JSONException_Handler", Toast.LENGTH_LONG)
 							.show();
 				}
 				break;
@@ -411,14 +411,14 @@ public class ForTheReceiveAdapter extends BaseAdapter {
 							mHandler.sendMessage(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
-							Toast.makeText(context, "查看物流JSONException", 1).show();
+							Toast.makeText(context, "查看物流JSONException", Toast.LENGTH_LONG).show();
 						}
 
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(context, "查看物流onFailure", 1).show();
+						Toast.makeText(context, "查看物流onFailure", Toast.LENGTH_LONG).show();
 					}
 				});
 

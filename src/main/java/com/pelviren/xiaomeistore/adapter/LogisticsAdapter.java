@@ -9,11 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelviren.xiaomeistore.R;
-import com.pelviren.xiaomeistore.mode.OrderListItemModel;
 import com.pelviren.xiaomeistore.mode.OrderModle1;
 import com.pelviren.xiaomeistore.utils.MyListView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class LogisticsAdapter extends BaseAdapter{
@@ -33,13 +31,13 @@ public class LogisticsAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return arg0>=getCount()?null:orderModel1.get(arg0);
+	public Object getItem(int position) {
+		return position>=getCount()?null:orderModel1.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -52,7 +50,7 @@ public class LogisticsAdapter extends BaseAdapter{
 
 			viewholder.logistics_check = (ImageView) convertView.findViewById(R.id.logistics_check);
 			viewholder.logistics_name = (TextView) convertView.findViewById(R.id.logistics_name);
-			viewholder.pullrefreshlist = (MyListView) convertView	.findViewById(R.id.list_wuliu);
+			viewholder.goodsList = (MyListView) convertView	.findViewById(R.id.list_wuliu);
 			convertView.setTag(viewholder);
 		} else {
 			viewholder = (ViewHolder) convertView.getTag();
@@ -61,17 +59,16 @@ public class LogisticsAdapter extends BaseAdapter{
 			
 			if(entity.getGoods() != null){
 				MyListViewAdapter myListViewAdapter = new MyListViewAdapter(context, entity.getGoods());
-				viewholder.pullrefreshlist.setAdapter(myListViewAdapter);
+				viewholder.goodsList.setAdapter(myListViewAdapter);
 			}
 
 		
 		if(orderModel1!=null){
 			MyListViewAdapter myListViewAdapter = new MyListViewAdapter(context,orderModel1.get(position).getGoods());
-			viewholder.pullrefreshlist.setAdapter(myListViewAdapter);
+			viewholder.goodsList.setAdapter(myListViewAdapter);
 			
-			ArrayList<OrderListItemModel> myOrderListMode1 = orderModel1.get(position).getGoods();
 		}
-		viewholder.pullrefreshlist.setTag(position);
+		viewholder.goodsList.setTag(position);
 		
 		
 		return convertView;
@@ -81,6 +78,6 @@ public class LogisticsAdapter extends BaseAdapter{
 	class ViewHolder{
 		private ImageView logistics_check;
 		private TextView logistics_name;
-		public MyListView pullrefreshlist;
+		public MyListView goodsList;
 	}
 }

@@ -84,11 +84,11 @@ public class SendTheGoodsAdapter extends BaseAdapter{
 		if (view == null) {
 			viewHolder = new ViewHolder();
 			view = orderInflater.inflate(R.layout.item_all_order1, null);
-			viewHolder.pullrefreshlist = (MyListView) view.findViewById(R.id.item_all_order_mylist);
+			viewHolder.goodsList = (MyListView) view.findViewById(R.id.item_all_order_mylist);
 			viewHolder.ordersn = (TextView) view.findViewById(R.id.allorder_ll_tx1);
 			viewHolder.consignee = (TextView) view.findViewById(R.id.allorder_ll_tx2);
 			viewHolder.totalgoods = (TextView) view.findViewById(R.id.allorder_ll2_tx1);
-			viewHolder.tatalmoney = (TextView) view.findViewById(R.id.allorder_ll2_tx2);
+			viewHolder.totalmoney = (TextView) view.findViewById(R.id.allorder_ll2_tx2);
 			viewHolder.allorder_bt1 = (Button) view.findViewById(R.id.allorder_bt1);
 			viewHolder.allorder_bt2 = (Button) view.findViewById(R.id.allorder_bt2);
 			viewHolder.allorder_bt3 = (Button) view.findViewById(R.id.allorder_bt3);
@@ -115,8 +115,8 @@ public class SendTheGoodsAdapter extends BaseAdapter{
 			if(entity.getGoods()!=null){
 				viewHolder.totalgoods.setText("共"+entity.getGoods().size()+"件商品");
 				MyListViewAdapter myListViewAdapter = new MyListViewAdapter(context,entity.getGoods());
-				viewHolder.pullrefreshlist.setAdapter(myListViewAdapter);
-				viewHolder.pullrefreshlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				viewHolder.goodsList.setAdapter(myListViewAdapter);
+				viewHolder.goodsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
@@ -129,15 +129,15 @@ public class SendTheGoodsAdapter extends BaseAdapter{
 					
 				});
 			}else {
-				Toast.makeText(context, "错了", 1).show();
+				Toast.makeText(context, "错了", Toast.LENGTH_LONG).show();
 			}
 			
 			
 			
 			if(entity.getPay_fee()!=null){
-				viewHolder.tatalmoney.setText("合计:"+entity.getPay_fee());	
+				viewHolder.totalmoney.setText("合计:"+entity.getPay_fee());	
 		    }else {
-				viewHolder.tatalmoney.setText("合计:");
+				viewHolder.totalmoney.setText("合计:");
 			}
 			
 			orderType = entity.getOrder_type(); 
@@ -170,8 +170,7 @@ public class SendTheGoodsAdapter extends BaseAdapter{
 					@Override
 					public void onClick(View v) {
 						final Dialog dialog = new Dialog(context);// 创建自定义样式Dialog  	
-						LayoutInflater inflater = orderInflater;
-						View view = inflater.inflate(R.layout.dialog_cancel_order, null);// 得到加载view  										 
+						View view = orderInflater.inflate(R.layout.dialog_cancel_order, null);// 得到加载view  										 
 						TextView tv_tishi = (TextView) view.findViewById(R.id.tv_tishi);
 						tv_tishi.setText("确认提醒发货吗？");
 						TextView tv_diancuo = (TextView)view.findViewById(R.id.tv_diancuo);
@@ -215,8 +214,7 @@ public class SendTheGoodsAdapter extends BaseAdapter{
 					@Override
 					public void onClick(View v) {
 						final Dialog dialog = new Dialog(context);// 创建自定义样式Dialog  	
-						LayoutInflater inflater = orderInflater;
-						View view = inflater.inflate(R.layout.dialog_cancel_order, null);// 得到加载view  										 
+						View view = orderInflater.inflate(R.layout.dialog_cancel_order, null);// 得到加载view  										 
 						TextView tv_tishi = (TextView) view.findViewById(R.id.tv_tishi);
 						tv_tishi.setText("确认申请退款吗？");
 						TextView tv_diancuo = (TextView)view.findViewById(R.id.tv_diancuo);
@@ -288,10 +286,10 @@ public class SendTheGoodsAdapter extends BaseAdapter{
 		if(orderModle != null){
 			
 			MyListViewAdapter myListViewAdapter = new MyListViewAdapter(context,entity.getGoods());
-			viewHolder.pullrefreshlist.setAdapter(myListViewAdapter);
+			viewHolder.goodsList.setAdapter(myListViewAdapter);
 		}
 		
-		viewHolder.pullrefreshlist.setTag(new Integer(position));
+		viewHolder.goodsList.setTag(new Integer(position));
 		
 		return view;
 	}
@@ -304,11 +302,11 @@ public class SendTheGoodsAdapter extends BaseAdapter{
 			public Button allorder_bt2;
 			public Button allorder_bt3;
 			public Button allorder_bt4;
-			public MyListView pullrefreshlist;
+			public MyListView goodsList;
 			public TextView ordersn;
 			public TextView consignee;
 			public TextView totalgoods;
-			public TextView tatalmoney;
+			public TextView totalmoney;
 			private TextView tv_pay;
 			private TextView tv_content;
 		}
@@ -325,12 +323,12 @@ public class SendTheGoodsAdapter extends BaseAdapter{
 		 	MyCommonUtil.loadData("http://app.shop.example/order/Shipping_remind", params, new RequestCallBack<String>() {
 		 			
 		 				@Override
-		 				public void onFailure(HttpException arg0, String arg1) {		 					
+		 				public void onFailure(HttpException error, String msg) {		 					
 		 				}
 		 						
 		 				@Override
-		 				public void onSuccess(ResponseInfo<String> arg0) {
-		 					String jsonString = arg0.result;
+		 				public void onSuccess(ResponseInfo<String> responseInfo) {
+		 					String jsonString = responseInfo.result;
 		 					Message msg = new Message();
 		 					msg.what = 2;
 		 					try {
