@@ -106,8 +106,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	private XiaoMeiManAdapter xiaoMeiManAdapter;
 	private List<XiaoMeiManModel> xiaoMeiManModel;
 
-	private LinearLayout linear03;
-	private ImageView[] imageViews1;
+	private LinearLayout rankPointLayout;
+	private ImageView[] rankImageViews;
 	private FirRankingAdapter firRankingAdapter;
 	List<RankingListModel> firstList;// 一级信息
 	private List<List<RankingDeatilModel>> secondList;// 二级信息
@@ -116,7 +116,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	private LadyGodAdapter ladyGodAdapter;
 	private ImageView ladyimg;
 	private ImageView imageView;
-	private ImageView imageView1;
+	private ImageView rankImageView;
 	private ImageView[] imageViews;
 	private ProgressBar progressbar_loading_layout1;
 	private static final String KEY = "YOUR_CHECKSUM_KEY";
@@ -127,7 +127,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	private ViewPager mViewPager;// 排行榜viewPager
 	ArrayList<String> res;
 	public JSONArray imgAry;
-	private LinearLayout linear02;// 存放小圆点的线性布局
+	private LinearLayout pointLayout;// 存放小圆点的线性布局
 
 	private HorizontalListView paihangbang_list;// 排行榜的ListView
 	DisplayImageOptions options;
@@ -158,11 +158,11 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 		initView(view);
 		scrolly = homepage_scrollview.getScrollY();// 滑动的距离
 
-		faghome_ll_title.getBackground().setAlpha(red);
+		faghome_ll_title.getBackground().setAlpha(titleAlpha);
 
 		viewPager = (ViewPager) view.findViewById(R.id.vp);
 		mViewPager = (ViewPager) view.findViewById(R.id.paihangbang_vp);
-		mViewPager.setOnPageChangeListener(new BankPageChangeListener());
+		mViewPager.setOnPageChangeListener(new RankPageChangeListener());
 
 		initData();
 		ranking();
@@ -199,31 +199,31 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 			} else {
 				imageViews[i].setBackgroundResource(R.drawable.point_unfocused);
 			}
-			linear02.addView(imageViews[i]);
+			pointLayout.addView(imageViews[i]);
 		}
 	}
 
 	/** 初始化小圆点 */
-	private void initCirclePoint1() {
+	private void initRankCirclePoint() {
 		System.out.println("initCirclePoint()");
-		imageViews1 = new ImageView[firstList.size()];
+		rankImageViews = new ImageView[firstList.size()];
 		for (int i = 0; i < firstList.size(); i++) {
-			imageView1 = new ImageView(getActivity());
+			rankImageView = new ImageView(getActivity());
 
 			LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
 					android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
 					android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
 			mParams.setMargins(10, 0, 10, 0);
-			imageView1.setLayoutParams(mParams);
+			rankImageView.setLayoutParams(mParams);
 
-			imageViews1[i] = imageView1;
+			rankImageViews[i] = rankImageView;
 
 			if (i == 0) {
-				imageViews1[i].setBackgroundResource(R.drawable.point_focused);
+				rankImageViews[i].setBackgroundResource(R.drawable.point_focused);
 			} else {
-				imageViews1[i].setBackgroundResource(R.drawable.point_unfocused1);
+				rankImageViews[i].setBackgroundResource(R.drawable.point_unfocused1);
 			}
-			linear03.addView(imageViews1[i]);
+			rankPointLayout.addView(rankImageViews[i]);
 		}
 	}
 
@@ -605,8 +605,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 		xiaoxizhongxing_hometx = (TextView) view.findViewById(R.id.xiaoxizhongxing_hometx);
 		baibaoxiang_tx = (TextView) view.findViewById(R.id.baibaoxiang_tx);
 
-		linear02 = (LinearLayout) view.findViewById(R.id.viewGroup_point);// 存放小圆点的线性布局
-		linear03 = (LinearLayout) view.findViewById(R.id.paihangbang_ll_point);
+		pointLayout = (LinearLayout) view.findViewById(R.id.viewGroup_point);// 存放小圆点的线性布局
+		rankPointLayout = (LinearLayout) view.findViewById(R.id.paihangbang_ll_point);
 
 		fenlei_img1 = (ImageButton) view.findViewById(R.id.fenlei_img1);// 3个按钮
 		editText1 = (TextView) view.findViewById(R.id.editText1);
@@ -695,7 +695,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
 	float downX, downY, upX, upY, moveX, moveY, outsideX, outsideY;// 屏幕触摸的标签
 	public int blue;
-	public int red, green, alpha;
+	public int titleAlpha, green, alpha;
 
 	// 重写控件的ontouch事件
 
@@ -734,11 +734,11 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 					transformation = 255;
 				}
 
-				red = (int) transformation;
-				System.out.println("变色值" + red);
+				titleAlpha = (int) transformation;
+				System.out.println("变色值" + titleAlpha);
 				System.out.println("坐标" + moveX + ";" + moveY);
 
-				faghome_ll_title.getBackground().setAlpha(red);
+				faghome_ll_title.getBackground().setAlpha(titleAlpha);
 
 				break;
 			}
@@ -762,7 +762,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	}
 
 	// 排行榜ViewPager监听器
-	private class BankPageChangeListener implements ViewPager.OnPageChangeListener {
+	private class RankPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
@@ -778,10 +778,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 			System.out.println("onPageSelected");
 			atomicInteger.getAndSet(position);
 			for (int i = 0; i < firstList.size(); i++) {
-				if (imageViews1 != null) {
-					imageViews1[position].setBackgroundResource(R.drawable.point_focused);
+				if (rankImageViews != null) {
+					rankImageViews[position].setBackgroundResource(R.drawable.point_focused);
 					if (position != i) {
-						imageViews1[i].setBackgroundResource(R.drawable.point_unfocused1);
+						rankImageViews[i].setBackgroundResource(R.drawable.point_unfocused1);
 					}
 				}
 			}
@@ -937,7 +937,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 							listViewPageAdapter = new ListViewPagerAdapter(firstList, secondList);
 							mViewPager.setAdapter(listViewPageAdapter);
 						}
-						initCirclePoint1();
+						initRankCirclePoint();
 					} else {
 						Toast.makeText(getActivity(), mJsonObject2.getString("message"), 0).show();
 					}
