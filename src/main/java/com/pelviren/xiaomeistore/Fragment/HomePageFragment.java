@@ -170,7 +170,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 		xiaomeiman();
 
 		Integer[] images = {};
-		adapter = new com.pelviren.xiaomeistore.adapter.ImageAdapter(getActivity(), images);
+		adapter = new ImageAdapter(getActivity(), images);
 		adapter.createReflectedImages();
 
 		GalleryFlow galleryFlow = (GalleryFlow) view.findViewById(R.id.homepage_gallery);
@@ -272,7 +272,6 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 					public void onSuccess(ResponseInfo<String> response) {
 						Log.e("图片的", response.result);
 						String jsonString = response.result;
-						Message msg = new Message();
 						JSONObject mJsonObject;
 						try {
 							mJsonObject = new JSONObject(jsonString);
@@ -543,7 +542,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
 							@Override
 							public void onFailure(HttpException exception, String message) {
-								Toast.makeText(getActivity(), "连不上网", 0).show();
+								Toast.makeText(getActivity(), "连不上网", Toast.LENGTH_SHORT).show();
 							}
 						});
 			}
@@ -837,7 +836,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 				SecRankingAdapter adapter = new SecRankingAdapter(twolist, context);
 				ranking_gridview.setAdapter(adapter);
 			}
-			container.addView(ranking_deatils, -1, -1);
+			container.addView(ranking_deatils, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			return ranking_deatils;
 		}
 
@@ -856,7 +855,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 				JSONObject mJsonObject = (JSONObject) msg.obj;
 				try {
 					if (mJsonObject.getString("status").toString().equals("true")) {
-							Toast.makeText(getActivity(), msg + "", 1).show();// 提示消息
+							Toast.makeText(getActivity(), msg + "", Toast.LENGTH_LONG).show();// 提示消息
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -871,7 +870,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 						homelady = new ArrayList<HomeLadyModel>();
 						// 精彩推荐数据model
 						for (int i = 0; i < 6; i++) {
-							JSONObject j = (JSONObject) goods_info.getJSONObject(i);
+							JSONObject j = goods_info.getJSONObject(i);
 							HomeLadyModel hmld = new HomeLadyModel();
 							hmld.setGoods_id(j.getString("goods_id"));
 							hmld.setGoods_name(j.getString("goods_name"));
@@ -910,7 +909,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 							List<RankingDeatilModel> rdlist = new ArrayList<RankingDeatilModel>();
 
 							for (int k = 0; k < 3; k++) {
-								JSONObject j2 = (JSONObject) ja.getJSONObject(k);
+								JSONObject j2 = ja.getJSONObject(k);
 								RankingDeatilModel rdmd = new RankingDeatilModel();
 
 								rdmd.setPromote_price(j2.getString("promote_price"));
@@ -939,7 +938,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 						}
 						initRankCirclePoint();
 					} else {
-						Toast.makeText(getActivity(), mJsonObject2.getString("message"), 0).show();
+						Toast.makeText(getActivity(), mJsonObject2.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
