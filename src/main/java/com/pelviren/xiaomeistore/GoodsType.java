@@ -52,9 +52,9 @@ public class GoodsType extends BaseActivity {
 				try {
 					if (mJsonObject.getString("status").toString()
 							.equals("true")) {
-						JSONObject mJsonObject2 = mJsonObject
+						JSONObject topCategory = mJsonObject
 								.getJSONObject("0");
-						JSONArray children = mJsonObject2
+						JSONArray children = topCategory
 								.getJSONArray("children");
 						firstList = new ArrayList<GoodsTypeModel>();
 						secondList = new ArrayList<List<GoodsTypeDeatilModel>>();

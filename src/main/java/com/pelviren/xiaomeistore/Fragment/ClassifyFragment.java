@@ -117,14 +117,14 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
 		case MotionEvent.ACTION_MOVE:
 			moveX = event.getX();
 			moveY = event.getY();
-			float a = moveX - downX;
-			float b = moveY - downY;
-			if (a > 255) {
-				a -= 255;
+			float dx = moveX - downX;
+			float dy = moveY - downY;
+			if (dx > 255) {
+				dx -= 255;
 			}
-			if (b > 255) {
+			if (dy > 255) {
 
-				b -= 255;
+				dy -= 255;
 
 			}
 			if (moveX > 255) {
@@ -135,8 +135,8 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
 				moveY -= 255;
 			}
 
-			alpha = (int) a;
-			red = (int) b;
+			alpha = (int) dx;
+			red = (int) dy;
 			green = (int) moveX;
 			blue = (int) moveY;
 			int mycolor = Color.argb((int) alpha, (int) red, (int) green,
@@ -350,14 +350,14 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
 									@Override
 									public void onSuccess(
 											ResponseInfo<String> response) {
-										String jsonString1 = response.result;
+										String jsonString = response.result;
 										Message msg = new Message();
 										msg.what = 3;
 
 										JSONObject jsonObject;
 										try {
 											jsonObject = new JSONObject(
-													jsonString1);
+													jsonString);
 											msg.obj = jsonObject;
 											progressbar.setVisibility(View.VISIBLE);
 											mHandler.sendMessage(msg);
@@ -413,14 +413,14 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
 									@Override
 									public void onSuccess(
 											ResponseInfo<String> response) {
-										String jsonString3 = response.result;
+										String jsonString = response.result;
 										Message msg = new Message();
 										msg.what = 4;
 
 										JSONObject jsonObject;
 										try {
 											jsonObject = new JSONObject(
-													jsonString3);
+													jsonString);
 											msg.obj = jsonObject;
 											progressbar.setVisibility(View.VISIBLE);
 											mHandler.sendMessage(msg);
@@ -564,15 +564,15 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			JSONObject type = (JSONObject) msg.obj;
+			JSONObject jsonObject = (JSONObject) msg.obj;
 
 			switch (msg.what) {
 			case 3:
 
 				try {
-					String status = type.getString("status").toString();
+					String status = jsonObject.getString("status").toString();
 					if (status.equals("true")) {
-						final JSONArray data = type.getJSONArray("data");
+						final JSONArray data = jsonObject.getJSONArray("data");
 						hotnew.clear();
 						new Thread(new Runnable() {
 
@@ -633,10 +633,10 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
 						break;
 					bitmapUtils = new BitmapUtils(getActivity());
 					bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.ARGB_4444);
-					String status = type.getString("status").toString();
+					String status = jsonObject.getString("status").toString();
 					if (status.equals("true")) {
 
-						final JSONArray data = type.getJSONArray("data");
+						final JSONArray data = jsonObject.getJSONArray("data");
 						hotBrandList = new ArrayList<HotBrandModel>();
 						getActivity().runOnUiThread(new Runnable() {
 
