@@ -139,8 +139,8 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
 			red = (int) dy;
 			green = (int) moveX;
 			blue = (int) moveY;
-			int mycolor = Color.argb((int) alpha, (int) red, (int) green,
-					(int) blue);
+			int mycolor = Color.argb(alpha, red, green,
+					blue);
 			faghome_ll_title.setBackgroundColor(mycolor);
 			break;
 		}

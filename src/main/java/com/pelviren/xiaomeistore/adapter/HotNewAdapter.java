@@ -222,7 +222,7 @@ public class HotNewAdapter extends BaseAdapter {
 		    URL url = new URL(path);
 		    i++;
 		    Log.d("getViewConut", "第" + i + "次，path" + path);
-		    InputStream is = (InputStream) url.openStream();
+		    InputStream is = url.openStream();
 		    Bitmap loadbitmap = BitmapFactory.decodeStream(is);
 		    is.close();
 		    if (loadbitmap == null) {

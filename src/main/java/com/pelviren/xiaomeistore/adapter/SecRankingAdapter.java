@@ -65,7 +65,7 @@ public class SecRankingAdapter extends BaseAdapter {
 		} else if (position == 2) {
 			rankingdeatil_img.setBackgroundResource(R.drawable.hot3);
 
-			shuxian.setVisibility(4);
+			shuxian.setVisibility(View.INVISIBLE);
 		}
 		if (list.get(position).getThumb().equals("")) {
 			rankingdeatil_ll.setBackgroundResource(R.drawable.oin);
