@@ -222,8 +222,8 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 						e.printStackTrace();
 					}
 					URL url = new URL(path);
-					i++;
-					Log.d("getViewConut", "第" + i + "次，path" + path);
+					downloadCount++;
+					Log.d("getViewConut", "第" + downloadCount + "次，path" + path);
 					InputStream is = url.openStream();
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
 					is.close();
@@ -267,6 +267,6 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 	/**
 	 * Counts download attempts across all instances and is used only in the log line.
 	 */
-	static int i = 0;
+	static int downloadCount = 0;
 
 }

@@ -182,7 +182,7 @@ public class HotNewAdapter extends BaseAdapter {
 
     static Map<String, SoftReference<Bitmap>> imageCeche = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
     static ExecutorService threadPool;
-    static int i = 0;
+    static int downloadCount = 0;
 
     public Bitmap loadBitmap(final String path, final ImageView iv) { // 最简单的异步下载图片代码
 	Bitmap bitmap = null;
@@ -220,8 +220,8 @@ public class HotNewAdapter extends BaseAdapter {
 			e.printStackTrace();
 		    }
 		    URL url = new URL(path);
-		    i++;
-		    Log.d("getViewConut", "第" + i + "次，path" + path);
+		    downloadCount++;
+		    Log.d("getViewConut", "第" + downloadCount + "次，path" + path);
 		    InputStream is = url.openStream();
 		    Bitmap loadbitmap = BitmapFactory.decodeStream(is);
 		    is.close();

@@ -25,8 +25,8 @@ public class LadyGodAdapter extends BaseAdapter {
 	private List<HomeLadyModel> list;
 	private Context context;
 	private TextView textView;
-	private TextView textView1;
-	private ImageView imageView1;
+	private TextView grid_sectext;
+	private ImageView ladyimg;
 	public LadyGodAdapter(List<HomeLadyModel> list, Context context) {
 	    this.list=list;
 	    this.context=context;
@@ -53,15 +53,15 @@ public class LadyGodAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View view= LayoutInflater.from(context).inflate(R.layout.gridview, null);
 		learblayout=(LinearLayout)view.findViewById(R.id.ladygvll); 
-		textView1=(TextView)view.findViewById(R.id.grid_sectext);
-		imageView1 = (ImageView)view.findViewById(R.id.ladyimg);
+		grid_sectext=(TextView)view.findViewById(R.id.grid_sectext);
+		ladyimg = (ImageView)view.findViewById(R.id.ladyimg);
 		if (list.get(position).getGoods_thumb().equals("")) {
-			 imageView1.setImageResource(R.drawable.oin);
+			 ladyimg.setImageResource(R.drawable.oin);
 		}else {
-			 bitmapUtils.display(imageView1, PublicParam.relativepathInterface+list.get(position).getGoods_thumb());
+			 bitmapUtils.display(ladyimg, PublicParam.relativepathInterface+list.get(position).getGoods_thumb());
 		}
 		
-		 textView1.setText(list.get(position).getGoods_name()+list.get(position).getGoods_specs());
+		 grid_sectext.setText(list.get(position).getGoods_name()+list.get(position).getGoods_specs());
 		 
 		 learblayout.setOnClickListener(new View.OnClickListener() {
 			 

@@ -60,7 +60,7 @@ public class XiaoMeiManAdapter extends BaseAdapter {
 	/**
 	 * Background threads increment this without synchronization. It only numbers log lines.
 	 */
-	static int i = 0;
+	static int downloadCount = 0;
 
 	public XiaoMeiManAdapter(List<XiaoMeiManModel> list, Context context) {
 		this.list = list;
@@ -170,7 +170,7 @@ public class XiaoMeiManAdapter extends BaseAdapter {
 					}
 					URL url = new URL(path);
 
-					Log.d("getViewConut", "第" + (++i) + "次，path" + path);
+					Log.d("getViewConut", "第" + (++downloadCount) + "次，path" + path);
 
 					InputStream is = url.openStream();
 					// Data that is not an image decodes to null: nothing is saved or shown.
