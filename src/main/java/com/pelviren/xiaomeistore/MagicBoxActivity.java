@@ -43,7 +43,7 @@ public class MagicBoxActivity extends BaseActivity {
 	 */
 	private void initView() {
 		head_back_ll = (LinearLayout) findViewById(R.id.head_back_ll);
-		// The click is handled by BaseActivity's onClick, since this class does not override it.
+		// The click goes to BaseActivity's onClick, a no-op, since this class does not override it.
 		head_back_ll.setOnClickListener(this);
 
 		headtitle = (TextView) findViewById(R.id.headtitile);
