@@ -66,13 +66,13 @@ public class MyCollectionActivity extends BaseActivity {
 	private List<CollectionModel> selectedCollectionList = new ArrayList<CollectionModel>();
 	private List<Map<String, String>> seclectDelete = new ArrayList<Map<String, String>>();
 	public HashMap<String, Boolean> inCartMap = new HashMap<String, Boolean>();
-	private ListView actualListView2;// 真实的listview
+	private ListView actualListView;// 真实的listview
 	
-	private String s;// 下一页的页码
+	private String nextPage;// 下一页的页码
 	private int pagesize;// 判断分页加载、刷新的变量(总数据/10得到的数)
-	private int i;// 判断分页加载、刷新的变量(数据/10得到的数)
+	private int loadedPages;// 判断分页加载、刷新的变量(数据/10得到的数)
 	private String count;// 接口返回的数据总量的字符串类型
-	private int q;// 接口返回的数据总量的int类型
+	private int total;// 接口返回的数据总量的int类型
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +129,7 @@ public class MyCollectionActivity extends BaseActivity {
 		collection_fulfill.setClickable(false);
 		collection_list = (PullToRefreshListView) findViewById(R.id.collection_list);
 		collection_list.setMode(Mode.BOTH);
-		actualListView2 = collection_list.getRefreshableView();
+		actualListView = collection_list.getRefreshableView();
 		collection_checkbox.setOnCheckedChangeListener(checkAllListener);
 
 		collection_list.setOnRefreshListener(new ListOnRefreshListener());
@@ -140,14 +140,14 @@ public class MyCollectionActivity extends BaseActivity {
 			@Override
 			public void onLastItemVisible() {
 				// 还有未加载的数据时加载下一页
-				if (collectionList.size()<q) {
-					s=String.valueOf(i+1);				
-					System.out.println("sss"+s);
-					collectionListApi(s);		
+				if (collectionList.size()<total) {
+					nextPage=String.valueOf(loadedPages+1);				
+					System.out.println("sss"+nextPage);
+					collectionListApi(nextPage);		
 				}
 			}
 		});
-		actualListView2.setAdapter(collectionAdapter);
+		actualListView.setAdapter(collectionAdapter);
 		collection_remove = (TextView) findViewById(R.id.collection_remove);
 		collection_remove.setOnClickListener(this);
 	}
@@ -176,7 +176,7 @@ public class MyCollectionActivity extends BaseActivity {
 					DateUtils.FORMAT_SHOW_TIME
 							| DateUtils.FORMAT_SHOW_DATE
 							| DateUtils.FORMAT_ABBREV_ALL);
-			if (collectionList.size() >= q) {
+			if (collectionList.size() >= total) {
 				lastItemVisible = true;
 				collection_list.setMode(Mode.PULL_FROM_START);
 			} else {
@@ -208,13 +208,13 @@ public class MyCollectionActivity extends BaseActivity {
 		history.clear();
 		for (int i = 0; i < collectionList.size(); i++) {
 			Boolean isChecked = inCartMap.get(collectionList.get(i).getGoods_id());// 判断商品是否选中
-			CollectionModel collectionModel1 = collectionList.get(i);
+			CollectionModel collectionModel = collectionList.get(i);
 			if (isChecked != null && isChecked) {
-				selectedCollectionList.add(collectionModel1);
-				String deleteStr = collectionModel1.getGoods_id();
+				selectedCollectionList.add(collectionModel);
+				String deleteStr = collectionModel.getGoods_id();
 				history.add(deleteStr);
 				Map<String, String> secId = new HashMap<String, String>();
-				secId.put(null, collectionModel1.getGoods_id());
+				secId.put(null, collectionModel.getGoods_id());
 				seclectDelete.add(secId);
 			}
 		}
@@ -303,19 +303,19 @@ public class MyCollectionActivity extends BaseActivity {
 						// 如果为真
 						JSONObject data = mJsonObject.getJSONObject("data");
 						count = data.getString("count");
-						q=Integer.parseInt(count);
-						pagesize=q/10;
+						total=Integer.parseInt(count);
+						pagesize=total/10;
 						collection_info = FastJSONTool.getInstance().deserializeList(data.getString("list"), CollectionModel.class);
 						collectionList.addAll(collection_info);
-						i=collectionList.size()/10;
+						loadedPages=collectionList.size()/10;
 						collectionAdapter = new CollectionAdapter(
 								MyCollectionActivity.this, collectionList,
 								MyCollectionActivity.this);
 						collection_list.setAdapter(collectionAdapter);
 						collectionAdapter.notifyDataSetChanged();
 						collection_list.onRefreshComplete();
-						actualListView2.requestFocus();
-						actualListView2.setSelection(collectionList.size()-collection_info.size());
+						actualListView.requestFocus();
+						actualListView.setSelection(collectionList.size()-collection_info.size());
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
