@@ -132,19 +132,19 @@ public class CalendarActivity extends Activity {
 		calendar.setOnCalendarClickListener(new KCalendar.OnCalendarClickListener() {
 			
 			public void onCalendarClick(int row, int col, String dateFormat) {	
-				String last= dateFormat.split("-")[0]; 
-			    int year_c = Integer.parseInt(last);
+				String yearText= dateFormat.split("-")[0]; 
+			    int year = Integer.parseInt(yearText);
 			     
-			    String last1 = dateFormat.split("-")[1]; 
-			    int last1_c = Integer.parseInt(last1);
+			    String monthText = dateFormat.split("-")[1]; 
+			    int month = Integer.parseInt(monthText);
 			     
-			    String last2= dateFormat.split("-")[2]; 
-			    int last2_c = Integer.parseInt(last2);
+			    String dayText= dateFormat.split("-")[2]; 
+			    int day = Integer.parseInt(dayText);
 			     
 			    //点击上个月的日期则跳转到上月
-			    if(calendar.getCalendarMonth()-last1_c==1||calendar.getCalendarMonth()-last1_c==-11){
+			    if(calendar.getCalendarMonth()-month==1||calendar.getCalendarMonth()-month==-11){
 			    	 calendar.lastMonth();
-			    }else if(last1_c-calendar.getCalendarMonth()==1||last1_c-calendar.getCalendarMonth()==-11){
+			    }else if(month-calendar.getCalendarMonth()==1||month-calendar.getCalendarMonth()==-11){
 			          //点击下个月的日期则跳转到下月
 			          calendar.nextMonth();
 			    }else{
