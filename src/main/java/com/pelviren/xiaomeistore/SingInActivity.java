@@ -72,19 +72,19 @@ public class SingInActivity extends BaseActivity {
 		case MotionEvent.ACTION_MOVE:
 			moveX=event.getX();
 			moveY=event.getY();
-			float alphaX = (float) (moveX-downX);
-			float redY = (float) (moveY-downY);
-			if ((float)alphaX>255) {
-				alphaX = (float) (alphaX - 255f);
+			float alphaX = moveX-downX;
+			float redY = moveY-downY;
+			if (alphaX>255) {
+				alphaX = alphaX - 255f;
 			}
-			if ((float)redY>255) {
-				redY = (float) (redY - 255f);
+			if (redY>255) {
+				redY = redY - 255f;
 			}
-			if ((float)moveX>255) {
-				moveX = (float) (moveX - 255f);
+			if (moveX>255) {
+				moveX = moveX - 255f;
 			}
-			if ((float)moveY>255) {
-				moveY = (float) (moveY - 255f);
+			if (moveY>255) {
+				moveY = moveY - 255f;
 			}
 			alpha=(int)alphaX;
 			red=(int)redY;
