@@ -43,7 +43,7 @@ public class RegisterActivity extends BaseActivity{
 	private Button authcode;
 	private Button register_bt;
 	private CheckBox agreecheck;
-	private Handler Handler;
+	private Handler handler;
 	private Runnable mRunnable;
 	private int mSumNum = 0 ;
 	private static final int Time = 1000;
@@ -58,18 +58,18 @@ public class RegisterActivity extends BaseActivity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.registerview);
 		initview();
-		Handler = new Handler();
+		handler = new Handler();
 		mRunnable = new Runnable() {
 			@Override
 			public void run() {
-				  Handler.postDelayed(mRunnable, Time); 
+				  handler.postDelayed(mRunnable, Time); 
 				  authcode.setText("进行("+mSumNum+")"); 
 				  authcode.setEnabled(false);
 				  mSumNum--;
 				  if(mSumNum<0){
 					  authcode.setText("获取验证码"); 
 					  authcode.setEnabled(true);
-					  Handler.removeCallbacks(mRunnable);
+					  handler.removeCallbacks(mRunnable);
 				  }
 			}
 		};
@@ -109,7 +109,7 @@ public class RegisterActivity extends BaseActivity{
 					Toast.makeText(this, "请先输入手机号", Toast.LENGTH_LONG).show();
 				}else{
 					mSumNum = 60;//60秒获取一次验证码
-					Handler.postDelayed(mRunnable, Time);
+					handler.postDelayed(mRunnable, Time);
 					RequestParams params = new RequestParams();
 					params.addBodyParameter("mobile_phone", register_phone_edittext.getText().toString());
 					params.addBodyParameter("type", "reg");
