@@ -69,18 +69,18 @@ public class CollectionAdapter extends BaseAdapter {
 
 		// A fresh row is inflated on every call and convertView is ignored, so no checkbox
 		// listener carries over from another position.
-		View convertView1 = LayoutInflater.from(context).inflate(
+		View row = LayoutInflater.from(context).inflate(
 				R.layout.collection_listitem, null);
 
-		collection_img = (ImageView) convertView1
+		collection_img = (ImageView) row
 				.findViewById(R.id.collection_img);
-		collection_check = (CheckBox) convertView1
+		collection_check = (CheckBox) row
 				.findViewById(R.id.collection_check);
-		collection_title1 = (TextView) convertView1
+		collection_title1 = (TextView) row
 				.findViewById(R.id.collection_title1);
-		collection_title2 = (TextView) convertView1
+		collection_title2 = (TextView) row
 				.findViewById(R.id.collection_title2);
-		convertView1.setId(position);
+		row.setId(position);
 		collection_title1.setText(list.get(position).getGoods_name());
 		collection_title2.setText(list.get(position).getMarket_price());
 		bitmapUtils.display(collection_img, list.get(position).getGoods_thumb());
@@ -143,6 +143,6 @@ public class CollectionAdapter extends BaseAdapter {
 					}
 				});
 
-		return convertView1;
+		return row;
 	}
 }
