@@ -159,7 +159,7 @@ public class HelpSearchActiivty extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				Toast.makeText(HelpSearchActiivty.this, "arg2:"+arg2+" arg3:"+arg3, 0).show();
+				Toast.makeText(HelpSearchActiivty.this, "arg2:"+arg2+" arg3:"+arg3, Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();
                 // This passes the title, not the url, which is also parsed into the same result.
                 intent.putExtra("src_path",search_result.get(arg2).getTitle());
