@@ -136,19 +136,19 @@ public class HelpSearchActiivty extends BaseActivity {
 		search_editText1.setOnQueryTextListener(new SearchView.OnQueryTextListener(){
 
 			@Override
-			public boolean onQueryTextSubmit(String arg0) {
+			public boolean onQueryTextSubmit(String query) {
 				  Intent intent = new Intent();
-	                intent.putExtra("src_path", arg0);
+	                intent.putExtra("src_path", query);
 	                intent.setClass(HelpSearchActiivty.this, SearchWebViewActivity.class);
 	                startActivity(intent);
 					return false;
 			}
 
 			@Override
-			public boolean onQueryTextChange(String arg0) {
+			public boolean onQueryTextChange(String newText) {
 				// This fires one request per text change, with no debounce. Responses can arrive
 				// out of order; one for text that has since changed is dropped.
-				search_text_change(arg0);
+				search_text_change(newText);
 				return false;
 			}
 			
