@@ -68,7 +68,7 @@ public class HelpFeedbackAvitivity extends BaseActivity{
 		initView();
 		getProblem();
 		listView_problem =(ListView)findViewById(R.id.listView_problem);
-		getUser_2();
+		getHelpCategories();
 		listView_problem.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
@@ -205,7 +205,7 @@ public class HelpFeedbackAvitivity extends BaseActivity{
 	 * Requests the help categories for the stored cat_id, and the result comes back as message 9.
 	 * checksum2 must be set before Md5() runs, because Md5() reads it.
 	 */
-	private void getUser_2() {
+	private void getHelpCategories() {
 		checksum2= new StringBuilder(String.valueOf(PreferenceOperator.getContent(this, "cat_id")))
 				.append(KEY).toString();
 		RequestParams params = new RequestParams();
@@ -254,7 +254,7 @@ public class HelpFeedbackAvitivity extends BaseActivity{
 		  }
 	 
 	 /**
-	  * Hashes the static checksum2, so each call depends on the last getUser_2 call. The fallback
+	  * Hashes the static checksum2, so each call depends on the last getHelpCategories call. The fallback
 	  * branch reads addRegister, which this class never assigns.
 	  */
 	 public static String Md5(){
