@@ -45,20 +45,16 @@ public class InfoCenterActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.ll_notification:
-			Intent intent4 = new Intent(this, NotificaitionActivity.class);
-			startActivity(intent4);
+			startActivity(new Intent(this, NotificaitionActivity.class));
 			break;
 		case R.id.ll_wuliu:  //物流信息
-			Intent intent3 = new Intent(this, LogisticsActivity.class);
-			startActivity(intent3);
+			startActivity(new Intent(this, LogisticsActivity.class));
 			break;
 		case R.id.ll_exchange:  //兑换奖品 
-			Intent intent2 = new Intent(this, ExchangeActivity.class);
-			startActivity(intent2);
+			startActivity(new Intent(this, ExchangeActivity.class));
 			break;
 		case R.id.ll_gonggao:   // 系统公告 
-			Intent intent1 = new Intent(this, NoticeGongGaoActivity.class);
-			startActivity(intent1);
+			startActivity(new Intent(this, NoticeGongGaoActivity.class));
 			break;
 		case R.id.head_back_ll:
 			finish();
