@@ -229,15 +229,13 @@ public class LoginActivity extends BaseActivity implements
 			break;
 
 		case R.id.login_view_register:
-			Intent intent1 = new Intent(LoginActivity.this,
-					RegisterActivity.class);
-			startActivity(intent1);
+			startActivity(new Intent(LoginActivity.this,
+					RegisterActivity.class));
 			break;
 		// 忘记密码
 		case R.id.tv_forgetpassword:
-			Intent intent2 = new Intent(LoginActivity.this,
-					ForgetActivity.class);
-			startActivity(intent2);
+			startActivity(new Intent(LoginActivity.this,
+					ForgetActivity.class));
 
 			break;
 
