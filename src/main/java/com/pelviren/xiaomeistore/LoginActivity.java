@@ -87,8 +87,8 @@ public class LoginActivity extends BaseActivity implements
 
 	private Platform platform;
 
-	public void setPlatform(String s) {
-		this.platform = ShareSDK.getPlatform(s);
+	public void setPlatform(String platformName) {
+		this.platform = ShareSDK.getPlatform(platformName);
 	}
 
 	/**
