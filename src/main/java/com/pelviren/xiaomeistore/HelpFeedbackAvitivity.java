@@ -319,12 +319,12 @@ public class HelpFeedbackAvitivity extends BaseActivity{
 			break;	
 		case R.id.use_help:
 			if (demoEntity_l == null || demoEntity_l.size() <= 0) break;
-			Intent intent1=new Intent();
+			Intent intent_use=new Intent();
 			// The index chooses the category: 0 use help, 1 shopping guide, 2 payment, 3 delivery,
 			// 4 after-sale. The server's category order must match.
-			intent1.putExtra("EntityData", demoEntity_l.get(0));
-			intent1.setClass(HelpFeedbackAvitivity.this, HelpUseActivity.class);
-			startActivity(intent1);
+			intent_use.putExtra("EntityData", demoEntity_l.get(0));
+			intent_use.setClass(HelpFeedbackAvitivity.this, HelpUseActivity.class);
+			startActivity(intent_use);
 			break;
 		case R.id.shopping_guide:
 			if (demoEntity_l == null || demoEntity_l.size() <= 1) break;
@@ -349,10 +349,10 @@ public class HelpFeedbackAvitivity extends BaseActivity{
 			break;
 		case R.id.afterbuy_service:
 			if (demoEntity_l == null || demoEntity_l.size() <= 4) break;
-			Intent intent3=new Intent();
-			intent3.putExtra("EntityData", demoEntity_l.get(4));
-			intent3.setClass(HelpFeedbackAvitivity.this, HelpAfterBuyServiceActivity.class);
-			startActivity(intent3);
+			Intent intent_afterbuy=new Intent();
+			intent_afterbuy.putExtra("EntityData", demoEntity_l.get(4));
+			intent_afterbuy.setClass(HelpFeedbackAvitivity.this, HelpAfterBuyServiceActivity.class);
+			startActivity(intent_afterbuy);
 			break;
 		case R.id.handle_service:
 			// Manual service is the only category that is sent no data from the category list.
