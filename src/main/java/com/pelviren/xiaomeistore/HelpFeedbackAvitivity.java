@@ -356,8 +356,7 @@ public class HelpFeedbackAvitivity extends BaseActivity{
 			break;
 		case R.id.handle_service:
 			// Manual service is the only category that is sent no data from the category list.
-			Intent intent4=new Intent(HelpFeedbackAvitivity.this,HelpHandleServiceActivity.class);
-			startActivity(intent4);
+			startActivity(new Intent(HelpFeedbackAvitivity.this,HelpHandleServiceActivity.class));
 			break;
 		case R.id.head_back_ll:
 			finish();
