@@ -58,7 +58,7 @@ public class HelpFeedbackAvitivity extends BaseActivity{
 	private EditText edittext_feedback;
 	private ListView listView_problem;
 	private List<ProblemModel> problemList;
-	private List<DemoEntityData> demoEntity_l;
+	private List<DemoEntityData> helpCategories;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -170,7 +170,7 @@ public class HelpFeedbackAvitivity extends BaseActivity{
 						DemoEntity.class);
 				// onClick reads entries 0 to 4 of this list by fixed position. Until this message
 				// arrives it is null, and a tap on a category it does not hold does nothing.
-				demoEntity_l=demoEntity.getData();
+				helpCategories=demoEntity.getData();
 				
 				break;
 			case 10:
@@ -318,39 +318,39 @@ public class HelpFeedbackAvitivity extends BaseActivity{
 			startActivity(intent);
 			break;	
 		case R.id.use_help:
-			if (demoEntity_l == null || demoEntity_l.size() <= 0) break;
+			if (helpCategories == null || helpCategories.size() <= 0) break;
 			Intent intent_use=new Intent();
 			// The index chooses the category: 0 use help, 1 shopping guide, 2 payment, 3 delivery,
 			// 4 after-sale. The server's category order must match.
-			intent_use.putExtra("EntityData", demoEntity_l.get(0));
+			intent_use.putExtra("EntityData", helpCategories.get(0));
 			intent_use.setClass(HelpFeedbackAvitivity.this, HelpUseActivity.class);
 			startActivity(intent_use);
 			break;
 		case R.id.shopping_guide:
-			if (demoEntity_l == null || demoEntity_l.size() <= 1) break;
+			if (helpCategories == null || helpCategories.size() <= 1) break;
 			Intent intent_guide=new Intent();
-			intent_guide.putExtra("EntityData", demoEntity_l.get(1));
+			intent_guide.putExtra("EntityData", helpCategories.get(1));
 			intent_guide.setClass(HelpFeedbackAvitivity.this, HelpShopGuideActivity.class);
 			startActivity(intent_guide);
 			break;
 		case R.id.ll_payment:
-			if (demoEntity_l == null || demoEntity_l.size() <= 2) break;
+			if (helpCategories == null || helpCategories.size() <= 2) break;
 			Intent intent_payment=new Intent();
-			intent_payment.putExtra("EntityData", demoEntity_l.get(2));
+			intent_payment.putExtra("EntityData", helpCategories.get(2));
 			intent_payment.setClass(HelpFeedbackAvitivity.this, HelpPaymentActivity.class);
 			startActivity(intent_payment);
 			break;
 		case R.id.delivery_way:
-			if (demoEntity_l == null || demoEntity_l.size() <= 3) break;
+			if (helpCategories == null || helpCategories.size() <= 3) break;
 			Intent intent_deliver=new Intent();
-			intent_deliver.putExtra("EntityData", demoEntity_l.get(3));
+			intent_deliver.putExtra("EntityData", helpCategories.get(3));
 			intent_deliver.setClass(HelpFeedbackAvitivity.this, HelpDeliveryWayActivity.class);
 			startActivity(intent_deliver);
 			break;
 		case R.id.afterbuy_service:
-			if (demoEntity_l == null || demoEntity_l.size() <= 4) break;
+			if (helpCategories == null || helpCategories.size() <= 4) break;
 			Intent intent_afterbuy=new Intent();
-			intent_afterbuy.putExtra("EntityData", demoEntity_l.get(4));
+			intent_afterbuy.putExtra("EntityData", helpCategories.get(4));
 			intent_afterbuy.setClass(HelpFeedbackAvitivity.this, HelpAfterBuyServiceActivity.class);
 			startActivity(intent_afterbuy);
 			break;

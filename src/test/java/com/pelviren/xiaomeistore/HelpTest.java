@@ -45,7 +45,7 @@ public class HelpTest {
         Activity help = Robolectric.buildActivity(HelpFeedbackAvitivity.class).setup().get();
         ListView hot = help.findViewById(R.id.listView_problem);
         Await.until("hot questions and topics", () -> hot.getAdapter() != null
-                && ReflectionHelpers.getField(help, "demoEntity_l") != null);
+                && ReflectionHelpers.getField(help, "helpCategories") != null);
         assertEquals(List.of("如何退货", "退款多久到账", "如何注册账号"), titles(hot, R.id.textView1));
         Activity afterBuy = open(help, R.id.afterbuy_service);
         assertEquals("售后服务", ((TextView) afterBuy.findViewById(R.id.headtitile)).getText().toString());
@@ -61,7 +61,7 @@ public class HelpTest {
     public void aTopicTheServerDidNotListOpensNothing() {
         PreferenceOperator.putContent(RuntimeEnvironment.getApplication(), "cat_id", "1");
         Activity help = Robolectric.buildActivity(HelpFeedbackAvitivity.class).setup().get();
-        Await.until("one topic", () -> ReflectionHelpers.getField(help, "demoEntity_l") != null);
+        Await.until("one topic", () -> ReflectionHelpers.getField(help, "helpCategories") != null);
         help.findViewById(R.id.delivery_way).performClick();
         assertNull(shadowOf(help).getNextStartedActivity());
     }
