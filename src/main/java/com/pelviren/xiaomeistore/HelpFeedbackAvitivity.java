@@ -72,11 +72,11 @@ public class HelpFeedbackAvitivity extends BaseActivity{
 		listView_problem.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent  = new Intent();
 				intent.setClass(HelpFeedbackAvitivity.this, WebNewRigster.class);
-				String article_id=problemList.get(arg2).getId();
+				String article_id=problemList.get(position).getId();
 				intent.putExtra("article_id", article_id);
 				startActivity(intent);				
 			}

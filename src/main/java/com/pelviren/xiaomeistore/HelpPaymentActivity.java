@@ -55,13 +55,13 @@ public class HelpPaymentActivity extends BaseActivity {
 		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent  = new Intent();
 				intent.setClass(HelpPaymentActivity.this, WebNewRigster.class);
 				// The row position indexes list directly, so the adapter must show list in the
 				// same order.
-				String article_id=list.get(arg2).article_id;
+				String article_id=list.get(position).article_id;
 				intent.putExtra("article_id", article_id);
 				startActivity(intent);				
 			}

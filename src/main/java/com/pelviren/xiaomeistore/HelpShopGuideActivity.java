@@ -54,12 +54,12 @@ public class HelpShopGuideActivity extends BaseActivity {
 		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent  = new Intent();
 				intent.setClass(HelpShopGuideActivity.this, WebNewRigster.class);
 				// The position maps straight into list, so the adapter's order must match it.
-				String article_id=list.get(arg2).article_id;
+				String article_id=list.get(position).article_id;
 				intent.putExtra("article_id", article_id);
 				startActivity(intent);				
 			}
