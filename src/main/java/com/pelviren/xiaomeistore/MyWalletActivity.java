@@ -86,10 +86,10 @@ public class MyWalletActivity extends BaseActivity {
 							Message msg = new Message();
 							msg.what = 2;
 							// json解析成
-							JSONObject mJsonObject2;
+							JSONObject mJsonObject;
 							try {
-								mJsonObject2 = new JSONObject(jsonString);
-								msg.obj = mJsonObject2;
+								mJsonObject = new JSONObject(jsonString);
+								msg.obj = mJsonObject;
 								mHandler.sendMessage(msg);
 							} catch (JSONException e) {
 								e.printStackTrace();
