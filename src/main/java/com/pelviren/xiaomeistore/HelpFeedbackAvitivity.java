@@ -58,7 +58,7 @@ public class HelpFeedbackAvitivity extends BaseActivity{
 	private EditText edittext_feedback;
 	private ListView listView_problem;
 	private List<ProblemModel> problemList;
-	private List<DemoEntityData> demoEntity_l;
+	private List<DemoEntityData> helpCategories;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -68,15 +68,15 @@ public class HelpFeedbackAvitivity extends BaseActivity{
 		initView();
 		getProblem();
 		listView_problem =(ListView)findViewById(R.id.listView_problem);
-		getUser_2();
+		getHelpCategories();
 		listView_problem.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent  = new Intent();
 				intent.setClass(HelpFeedbackAvitivity.this, WebNewRigster.class);
-				String article_id=problemList.get(arg2).getId();
+				String article_id=problemList.get(position).getId();
 				intent.putExtra("article_id", article_id);
 				startActivity(intent);				
 			}
@@ -170,7 +170,7 @@ public class HelpFeedbackAvitivity extends BaseActivity{
 						DemoEntity.class);
 				// onClick reads entries 0 to 4 of this list by fixed position. Until this message
 				// arrives it is null, and a tap on a category it does not hold does nothing.
-				demoEntity_l=demoEntity.getData();
+				helpCategories=demoEntity.getData();
 				
 				break;
 			case 10:
@@ -205,7 +205,7 @@ public class HelpFeedbackAvitivity extends BaseActivity{
 	 * Requests the help categories for the stored cat_id, and the result comes back as message 9.
 	 * checksum2 must be set before Md5() runs, because Md5() reads it.
 	 */
-	private void getUser_2() {
+	private void getHelpCategories() {
 		checksum2= new StringBuilder(String.valueOf(PreferenceOperator.getContent(this, "cat_id")))
 				.append(KEY).toString();
 		RequestParams params = new RequestParams();
@@ -254,7 +254,7 @@ public class HelpFeedbackAvitivity extends BaseActivity{
 		  }
 	 
 	 /**
-	  * Hashes the static checksum2, so each call depends on the last getUser_2 call. The fallback
+	  * Hashes the static checksum2, so each call depends on the last getHelpCategories call. The fallback
 	  * branch reads addRegister, which this class never assigns.
 	  */
 	 public static String Md5(){
@@ -318,46 +318,45 @@ public class HelpFeedbackAvitivity extends BaseActivity{
 			startActivity(intent);
 			break;	
 		case R.id.use_help:
-			if (demoEntity_l == null || demoEntity_l.size() <= 0) break;
-			Intent intent1=new Intent();
+			if (helpCategories == null || helpCategories.size() <= 0) break;
+			Intent intent_use=new Intent();
 			// The index chooses the category: 0 use help, 1 shopping guide, 2 payment, 3 delivery,
 			// 4 after-sale. The server's category order must match.
-			intent1.putExtra("EntityData", demoEntity_l.get(0));
-			intent1.setClass(HelpFeedbackAvitivity.this, HelpUseActivity.class);
-			startActivity(intent1);
+			intent_use.putExtra("EntityData", helpCategories.get(0));
+			intent_use.setClass(HelpFeedbackAvitivity.this, HelpUseActivity.class);
+			startActivity(intent_use);
 			break;
 		case R.id.shopping_guide:
-			if (demoEntity_l == null || demoEntity_l.size() <= 1) break;
+			if (helpCategories == null || helpCategories.size() <= 1) break;
 			Intent intent_guide=new Intent();
-			intent_guide.putExtra("EntityData", demoEntity_l.get(1));
+			intent_guide.putExtra("EntityData", helpCategories.get(1));
 			intent_guide.setClass(HelpFeedbackAvitivity.this, HelpShopGuideActivity.class);
 			startActivity(intent_guide);
 			break;
 		case R.id.ll_payment:
-			if (demoEntity_l == null || demoEntity_l.size() <= 2) break;
+			if (helpCategories == null || helpCategories.size() <= 2) break;
 			Intent intent_payment=new Intent();
-			intent_payment.putExtra("EntityData", demoEntity_l.get(2));
+			intent_payment.putExtra("EntityData", helpCategories.get(2));
 			intent_payment.setClass(HelpFeedbackAvitivity.this, HelpPaymentActivity.class);
 			startActivity(intent_payment);
 			break;
 		case R.id.delivery_way:
-			if (demoEntity_l == null || demoEntity_l.size() <= 3) break;
+			if (helpCategories == null || helpCategories.size() <= 3) break;
 			Intent intent_deliver=new Intent();
-			intent_deliver.putExtra("EntityData", demoEntity_l.get(3));
+			intent_deliver.putExtra("EntityData", helpCategories.get(3));
 			intent_deliver.setClass(HelpFeedbackAvitivity.this, HelpDeliveryWayActivity.class);
 			startActivity(intent_deliver);
 			break;
 		case R.id.afterbuy_service:
-			if (demoEntity_l == null || demoEntity_l.size() <= 4) break;
-			Intent intent3=new Intent();
-			intent3.putExtra("EntityData", demoEntity_l.get(4));
-			intent3.setClass(HelpFeedbackAvitivity.this, HelpAfterBuyServiceActivity.class);
-			startActivity(intent3);
+			if (helpCategories == null || helpCategories.size() <= 4) break;
+			Intent intent_afterbuy=new Intent();
+			intent_afterbuy.putExtra("EntityData", helpCategories.get(4));
+			intent_afterbuy.setClass(HelpFeedbackAvitivity.this, HelpAfterBuyServiceActivity.class);
+			startActivity(intent_afterbuy);
 			break;
 		case R.id.handle_service:
 			// Manual service is the only category that is sent no data from the category list.
-			Intent intent4=new Intent(HelpFeedbackAvitivity.this,HelpHandleServiceActivity.class);
-			startActivity(intent4);
+			startActivity(new Intent(HelpFeedbackAvitivity.this,HelpHandleServiceActivity.class));
 			break;
 		case R.id.head_back_ll:
 			finish();
