@@ -70,7 +70,7 @@ public class CityAddressActivity extends BaseCityActivity implements
 	//城市Id数组
 	private String[] mProvinceDatasId;	
 	private String[] mCityDatasId;
-	private String[] mDistrictName;  
+	private String[] mDistrictDatasId;  
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +130,7 @@ public class CityAddressActivity extends BaseCityActivity implements
 		} else if (wheel == mArea) {
 
 			int pCurrent = mArea.getCurrentItem();
-			currentAreaId = mDistrictName[pCurrent];
+			currentAreaId = mDistrictDatasId[pCurrent];
 		}
 	}
 	/**
@@ -243,7 +243,7 @@ public class CityAddressActivity extends BaseCityActivity implements
 		mCurrentDistrictName = mDistrictDatas[mArea.getCurrentItem()];
 		mCurrentProviceId = mProvinceDatasId[mProvince.getCurrentItem()];
 		mCurrentCityId = mCityDatasId[mCity.getCurrentItem()];
-		mCurrentDistrictId = mDistrictName[mArea.getCurrentItem()];
+		mCurrentDistrictId = mDistrictDatasId[mArea.getCurrentItem()];
 		
 		Intent intent = new Intent();
 		if(mCurrentProviceName == null){
@@ -516,11 +516,11 @@ public class CityAddressActivity extends BaseCityActivity implements
 
 					if (lsDistrictAddr.size() > 0) {
 						mDistrictDatas = new String[lsDistrictAddr.size()];
-						mDistrictName = new String[lsDistrictAddr.size()];
+						mDistrictDatasId = new String[lsDistrictAddr.size()];
 						for (int i = 0; i < lsDistrictAddr.size(); i++) {
 							mDistrictDatas[i] = lsDistrictAddr.get(i)
 									.getRegion_name();
-							mDistrictName[i] = lsDistrictAddr.get(i)
+							mDistrictDatasId[i] = lsDistrictAddr.get(i)
 									.getRegion_id();
 						}
 
@@ -531,7 +531,7 @@ public class CityAddressActivity extends BaseCityActivity implements
 					} else {
 						// 该市没有区县：不留上一个市的区县
 						mDistrictDatas = new String[]{""};
-						mDistrictName = new String[]{""};
+						mDistrictDatasId = new String[]{""};
 						mArea.setViewAdapter(new ArrayWheelAdapter<String>(
 								CityAddressActivity.this, mDistrictDatas));
 						mArea.setCurrentItem(0);
