@@ -222,7 +222,7 @@ public class CityAddressActivity extends BaseCityActivity implements
 					|| mProvinceDatas[mProvince.getCurrentItem()] == null
 					|| mProvinceDatas[mProvince.getCurrentItem()].equals("")) {
 
-				Toast.makeText(this, "选择有误，重新选择", 0).show();
+				Toast.makeText(this, "选择有误，重新选择", Toast.LENGTH_SHORT).show();
 
 			} else {
 				showSelectedResult();

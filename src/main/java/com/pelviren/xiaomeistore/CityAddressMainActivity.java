@@ -271,7 +271,7 @@ public class CityAddressMainActivity extends BaseActivity{
  	/* 按返回键返回 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent sureIntent = new Intent();
 			sureIntent.putExtra("sureOrderName", "");
 			sureIntent.putExtra("sureTel", "");

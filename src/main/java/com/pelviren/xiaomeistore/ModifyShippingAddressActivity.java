@@ -241,7 +241,7 @@ public class ModifyShippingAddressActivity extends BaseActivity {
 			Toast.makeText(
 					ModifyShippingAddressActivity.this,
 					mCurrentProviceId + "," + mCurrentCityId + ","
-							+ mCurrentDistrictId, 1).show();
+							+ mCurrentDistrictId, Toast.LENGTH_LONG).show();
 
 		}
 	}
