@@ -106,7 +106,7 @@ public class CityAddressMainActivity extends BaseActivity{
 		 
 		 
 		 pullToRefreshListView=(SwipeMenuListView) findViewById(R.id.list_address);
-			// step 1. create a MenuCreator
+			// create a MenuCreator
 			SwipeMenuCreator creator = new SwipeMenuCreator() {
 
 				@Override
@@ -128,7 +128,7 @@ public class CityAddressMainActivity extends BaseActivity{
 			// set creator
 			pullToRefreshListView.setMenuCreator(creator);
 
-			// step 2. listener item click event
+			// listener item click event
 			pullToRefreshListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
