@@ -60,7 +60,7 @@ public class CityAddressMainActivity extends BaseActivity{
  	private List<CityAddressModle> cityAddressModleList = new ArrayList<CityAddressModle>();
 	private CityAddressAdapter adapter;
   	private ImageView head_img1;
-	private static   SwipeMenuListView pullToRefreshListView;
+	private static   SwipeMenuListView swipeListView;
 	private static final int ADDRESS =12;
 	String namerul="";
 	String telrul="";
@@ -105,7 +105,7 @@ public class CityAddressMainActivity extends BaseActivity{
 		 lin_addNewAddress.setOnClickListener(this);
 		 
 		 
-		 pullToRefreshListView=(SwipeMenuListView) findViewById(R.id.list_address);
+		 swipeListView=(SwipeMenuListView) findViewById(R.id.list_address);
 			// create a MenuCreator
 			SwipeMenuCreator creator = new SwipeMenuCreator() {
 
@@ -126,10 +126,10 @@ public class CityAddressMainActivity extends BaseActivity{
 				}
 			};
 			// set creator
-			pullToRefreshListView.setMenuCreator(creator);
+			swipeListView.setMenuCreator(creator);
 
 			// listener item click event
-			pullToRefreshListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+			swipeListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 					 
@@ -170,20 +170,20 @@ public class CityAddressMainActivity extends BaseActivity{
 			});
 			
 	   /**条目item基本监听事件*/
-		pullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		swipeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String str=adapter.getItem(position).getAddress_id();
+				String addressId=adapter.getItem(position).getAddress_id();
 				String name=adapter.getItem(position).getUserName();
 				String tel=adapter.getItem(position).getPhoneNumber();
 				String address=adapter.getItem(position).getProvince()+adapter.getItem(position).getCity()+adapter.getItem(position).getDistrict()+adapter.getItem(position).getAddress();
-				updSelectGoodsCount(str, name, tel, address);
+				setDefaultAddress(addressId, name, tel, address);
 				
 				Intent sureIntent = new Intent();
 				sureIntent.putExtra("sureOrderName", name);
 				sureIntent.putExtra("sureTel", tel);
 				sureIntent.putExtra("sureAddRess", address);
-				sureIntent.putExtra("sureAddressId", str);
+				sureIntent.putExtra("sureAddressId", addressId);
 				setResult(ADDRESS, sureIntent);
 				finish();
 			}
@@ -367,7 +367,7 @@ public class CityAddressMainActivity extends BaseActivity{
 							cityAddressModleList.add(em);
 						}
 						adapter = new CityAddressAdapter(CityAddressMainActivity.this, cityAddressModleList);
-						pullToRefreshListView.setAdapter(adapter);
+						swipeListView.setAdapter(adapter);
 					}
 						break;
 					} catch (JSONException e) {
@@ -441,14 +441,14 @@ public class CityAddressMainActivity extends BaseActivity{
  	/**
 	 * 点击某个地址确定或者默认点击后提交的数据
 	 */
-	public void updSelectGoodsCount(String str, String name,String tel,String address) {
- 		System.out.println("name"+name+tel+address+str);
+	public void setDefaultAddress(String addressId, String name,String tel,String address) {
+ 		System.out.println("name"+name+tel+address+addressId);
 		namerul=name;
 		telrul=tel;
 		addressrul=address;
-		morenid=str;
+		morenid=addressId;
 		RequestParams params=new RequestParams();
-		params.addBodyParameter("address_id", str);
+		params.addBodyParameter("address_id", addressId);
 		params.addBodyParameter("user_id",PreferenceOperator.getContent(this,"userid"));
 		morencode=morencode();
 		params.addBodyParameter("checksum", Md5MorenCade());
