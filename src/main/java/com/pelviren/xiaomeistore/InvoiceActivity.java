@@ -35,7 +35,7 @@ public class InvoiceActivity extends BaseActivity {
 
 	private RadioGroup invoiceRg;
 	private EditText invoice_edtx;
-	private String onCheckId;
+	private String payeeType;
 	private Button invoice_bt;
 	private LinearLayout head_back_ll;
 	private TextView headtitile;
@@ -76,7 +76,7 @@ public class InvoiceActivity extends BaseActivity {
 		spinner2 = (Spinner) findViewById(R.id.invoice_spinner2);
 		invoice_edtx = (EditText) findViewById(R.id.invoice_edtx);
 		invoice_edtx.setEnabled(false);
-		onCheckId = "个人";
+		payeeType = "个人";
 
 		invoiceRg = (RadioGroup) findViewById(R.id.invoice_radiogroup);
 		invoiceRg
@@ -85,16 +85,16 @@ public class InvoiceActivity extends BaseActivity {
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						switch (checkedId) {
 						case R.id.invoice_geren:
-							onCheckId = "个人";
+							payeeType = "个人";
 							invoice_edtx.setEnabled(false);
 							break;
 						case R.id.invoice_qiye:
-							onCheckId = "公司";
+							payeeType = "公司";
 							invoice_edtx.setEnabled(true);
 							break;
 
 						default:
-							onCheckId = "个人";
+							payeeType = "个人";
 							invoice_edtx.setEnabled(false);
 							break;
 						}
@@ -107,7 +107,7 @@ public class InvoiceActivity extends BaseActivity {
 
 		switch (v.getId()) {
 		case R.id.invoice_bt:
-			intent.putExtra("invoiceType", onCheckId);
+			intent.putExtra("invoiceType", payeeType);
 			intent.putExtra("strspinner1", strspinner1);
 			intent.putExtra("strspinner2", strspinner2);
 			intent.putExtra("rate", rate);
@@ -171,8 +171,8 @@ public class InvoiceActivity extends BaseActivity {
 									+ "[ " + invTypeObj.getString("rate") + "%"
 									+ " ]";
 						}
-						arrayAdapter1();
-						arrayAdapter2();
+						setUpTypeSpinner();
+						setUpContentSpinner();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -188,10 +188,10 @@ public class InvoiceActivity extends BaseActivity {
 
 	};
 
-	private void arrayAdapter1() {
-		ArrayAdapter<String> _Adapter = new ArrayAdapter<String>(this,
+	private void setUpTypeSpinner() {
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, invtypeSt);
-		spinner1.setAdapter(_Adapter);
+		spinner1.setAdapter(adapter);
 
 		spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -208,10 +208,10 @@ public class InvoiceActivity extends BaseActivity {
 		});
 	}
 
-	private void arrayAdapter2() {
-		ArrayAdapter<String> _Adapter1 = new ArrayAdapter<String>(this,
+	private void setUpContentSpinner() {
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, invcontentSt);
-		spinner2.setAdapter(_Adapter1);
+		spinner2.setAdapter(adapter);
 
 		spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
