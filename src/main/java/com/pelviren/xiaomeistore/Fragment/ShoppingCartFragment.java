@@ -393,30 +393,30 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener{
 		selectedShoppingCartModel.clear();
 		for (int i = 0; i < shoppingCartModel.size(); i++) {
 			Boolean isChecked = inCartMap.get(shoppingCartModel.get(i).getGoods_id());
-            ShoppingCartModel shoppingCartModle1=shoppingCartModel.get(i);
+            ShoppingCartModel cart=shoppingCartModel.get(i);
 			double price = 0;
 			double oldmoney = 0;
 			double submoney=0;
             if (isChecked != null && isChecked) {
             	
-				num = Integer.parseInt(shoppingCartModle1.getGoods_number());
-				if (shoppingCartModle1.getGoods_price() == null) {
+				num = Integer.parseInt(cart.getGoods_number());
+				if (cart.getGoods_price() == null) {
 					  price = 0.0;  
 					}else{
-						price = Double.parseDouble(shoppingCartModle1.getGoods_price());
+						price = Double.parseDouble(cart.getGoods_price());
 					}
 				total += num * price;
-				oldmoney=Double.parseDouble(shoppingCartModle1.getMarket_price());
+				oldmoney=Double.parseDouble(cart.getMarket_price());
 				submoney=oldmoney-price;
 				totalsubmoney+=num*submoney;
 				oldtotal += num * oldmoney;
 				totalsum+=num;
-				selectedShoppingCartModel.add(shoppingCartModle1);
+				selectedShoppingCartModel.add(cart);
 			}
-			if (changedCart == shoppingCartModle1) {
-				carid=shoppingCartModle1.getRec_id();
-				goods_id=shoppingCartModle1.getGoods_id();
-				num2=shoppingCartModle1.getGoods_number();
+			if (changedCart == cart) {
+				carid=cart.getRec_id();
+				goods_id=cart.getGoods_id();
+				num2=cart.getGoods_number();
 			}
 		}
 		sureOrder=df.format(total);
