@@ -28,7 +28,7 @@ public class CityAddressAdapter extends BaseAdapter implements View.OnClickListe
 	 * Static, so all instances share one value; -1 means no row has been clicked, and
 	 * initDateclear puts it back to -1.
 	 */
-	public static int temp = -1;
+	public static int clickedPosition = -1;
 	WeakReference<CityAddressMainActivity> cityAddressMainActivity = null;
 	private List<CityAddressModle> cityAddressModleList = new ArrayList<CityAddressModle>();
 	private LayoutInflater cityAddressInflate;
@@ -37,7 +37,7 @@ public class CityAddressAdapter extends BaseAdapter implements View.OnClickListe
 	private Context context;
 	private ImageView img_select;
 	/**
-	 * Starts at 1 and becomes 2 on the first checkbox click; from then on getView lets temp decide
+	 * Starts at 1 and becomes 2 on the first checkbox click; from then on getView lets clickedPosition decide
 	 * the checkbox and "default" label.
 	 */
 	private int nuber = 1;
@@ -70,7 +70,7 @@ public class CityAddressAdapter extends BaseAdapter implements View.OnClickListe
 	}
 
 	public void initDateclear() {
-		    temp=-1;
+		    clickedPosition=-1;
 		}
 	class ViewHolder {
 		public LinearLayout ll_cityaddress_color;
@@ -148,7 +148,7 @@ public class CityAddressAdapter extends BaseAdapter implements View.OnClickListe
 		// This runs after the address_type branch, so once a click has happened it overrides the
 		// checkbox and label. The background colour is left as address_type set it.
 		if (nuber == 2) {
-			if (position == temp) {
+			if (position == clickedPosition) {
 				viewHolder.rbtn_imgSelect.setChecked(true);
 				viewHolder.default_txt.setVisibility(View.VISIBLE);
 			} else {
@@ -170,14 +170,14 @@ public class CityAddressAdapter extends BaseAdapter implements View.OnClickListe
 		switch (arg0.getId()) {
 		
 		case R.id.rbtn_imgSelect:
-			// The tag holds the position from the last bind, and temp is then used to look up the
+			// The tag holds the position from the last bind, and clickedPosition is then used to look up the
 			// clicked address id.
-			temp = (Integer) arg0.getTag();
+			clickedPosition = (Integer) arg0.getTag();
 			nuber = 2;
-				Bundle bunble=new Bundle();
+				Bundle bundle=new Bundle();
 				Intent intent = new Intent(context, ModifyShippingAddressActivity.class);
-				bunble.putString("addressid", getItem(temp).getAddress_id());
-				intent.putExtras(bunble);
+				bundle.putString("addressid", getItem(clickedPosition).getAddress_id());
+				intent.putExtras(bundle);
 				context.startActivity(intent);
 			break;
 		default:
