@@ -44,7 +44,7 @@ public class BySureOrderDetailsActivity extends BaseActivity {
 	private BitmapUtils bitmapUtils;
 	private static final String KEY ="YOUR_CHECKSUM_KEY";
 	private List<ByOrderSureModel> byOrderSureModeList = new ArrayList<ByOrderSureModel>();
-	private List<OrderListItemModel> myOrderListMode1;
+	private List<OrderListItemModel> orderList;
 	private Button head_btn;// 右边button
 	private TextView headtitile;// 标题
 	private ImageView head_img1;// 右边图片
@@ -91,7 +91,7 @@ public class BySureOrderDetailsActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 
-				initData1();
+				showGoods();
 				break;
 			}
 
@@ -128,9 +128,9 @@ public class BySureOrderDetailsActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		myOrderListMode1 = (List<OrderListItemModel>) getIntent()
+		orderList = (List<OrderListItemModel>) getIntent()
 				.getSerializableExtra("bySureOrderMyListView");
-		for (OrderListItemModel orderListItemModel : myOrderListMode1) {
+		for (OrderListItemModel orderListItemModel : orderList) {
 			order_id = orderListItemModel.getOrder_id();
 			System.out.println("order_id"+order_id);
 		}
@@ -139,7 +139,7 @@ public class BySureOrderDetailsActivity extends BaseActivity {
 	/**
 	 * 填充商品列表
 	 */
-	private void initData1() {
+	private void showGoods() {
 		LinearLayout bySureItem = (LinearLayout) findViewById(R.id.bysureorder_details_list);
 
 		for (ByOrderSureModel byOrderSureModel : byOrderSureModeList) {
