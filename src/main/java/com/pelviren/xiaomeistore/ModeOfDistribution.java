@@ -35,8 +35,8 @@ import org.json.JSONObject;
 
 public class ModeOfDistribution extends BaseActivity {
 	private MyDetailsListViewWidth distribution_id;// 列表
-	private android.widget.TextView headtitile;// 标题
-	private android.widget.LinearLayout head_back_ll;// 返回
+	private TextView headtitile;// 标题
+	private LinearLayout head_back_ll;// 返回
 	private DistributionAdapter dbadapter;
 	private String shipping_id, shipping_name, shipping_fee;
 	private static final String KEY = "YOUR_CHECKSUM_KEY";
@@ -44,8 +44,8 @@ public class ModeOfDistribution extends BaseActivity {
 	private static String addressId;
 	private static final int DISTRIBUTION = 14;
 
-	private android.widget.ImageView head_img1;
-	private android.widget.Button head_btn;
+	private ImageView head_img1;
+	private Button head_btn;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

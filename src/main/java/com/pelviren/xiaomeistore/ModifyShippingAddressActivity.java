@@ -35,13 +35,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ModifyShippingAddressActivity extends BaseActivity {
-	private android.widget.LinearLayout head_back_ll;// 返回
-	private android.widget.EditText contact_edittext, mobile_edittext;
-	private android.widget.EditText detailed_edittext,
+	private LinearLayout head_back_ll;// 返回
+	private EditText contact_edittext, mobile_edittext;
+	private EditText detailed_edittext,
 			zipcode_edittext;// 联系人，手机号，详细地址，邮政编号
-	private android.widget.TextView headtitile, address_edittext;// 所在地区，标题
-	private android.widget.Button newshipping_add;// 添加
-	private android.widget.ImageView head_img1;
+	private TextView headtitile, address_edittext;// 所在地区，标题
+	private Button newshipping_add;// 添加
+	private ImageView head_img1;
 	private String mCurrentProviceId;
 	private String mCurrentCityId;
 	private String mCurrentDistrictId;
