@@ -422,19 +422,19 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener{
 		sureOrder=df.format(total);
 		System.out.println("购物车总数"+totalsum);
 		
-			  if((new StringBuilder().append(df.format(total))).toString().equals(".00")){
+			  if(df.format(total).equals(".00")){
 				  fragment_totaltx.setText("￥0" + df.format(total));
 			  }else{
 				  fragment_totaltx.setText("￥" + df.format(total));
 			  }
 		     
-		    if((new StringBuilder().append(df.format(totalsubmoney))).toString().equals(".00")){
+		    if(df.format(totalsubmoney).equals(".00")){
 		    	 fragment_returncash.setText("￥0" + df.format(totalsubmoney));
 			  }else{
 				  fragment_returncash.setText("￥" + df.format(totalsubmoney));
 			  }
 		     
-			if((new StringBuilder().append(df.format(oldtotal))).toString().equals(".00")){
+			if(df.format(oldtotal).equals(".00")){
 				fragment_totaloldtx.setText("￥0" + df.format(oldtotal));
 			 }else{
 				 fragment_totaloldtx.setText("￥" + df.format(oldtotal));
@@ -532,7 +532,7 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener{
 			mIntent.putExtra("selectedUserCart",
 					(Serializable) selectedShoppingCartModel);
 			mIntent.putExtra("outPocket", sureOrder);
-			mIntent.putExtra("sureNum", new StringBuilder().append(turnSureOrder).toString());
+			mIntent.putExtra("sureNum", String.valueOf(turnSureOrder));
 			startActivity(mIntent);
 			break;
 		case R.id.shopping_delete:
