@@ -2,6 +2,7 @@ package com.pelviren.xiaomeistore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -24,8 +25,8 @@ public class CheckStandActivityTest {
         activity.findViewById(R.id.alipay_pay_ll).performClick();
 
         assertTrue(activity.isFinishing());
-        assertEquals(13, org.robolectric.Shadows.shadowOf(activity).getResultCode());
-        Intent result = org.robolectric.Shadows.shadowOf(activity).getResultIntent();
+        assertEquals(13, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
         assertEquals("2", result.getStringExtra("payId"));
         assertEquals("支付宝支付", result.getStringExtra("payName"));
     }
