@@ -393,48 +393,48 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener{
 		selectedShoppingCartModel.clear();
 		for (int i = 0; i < shoppingCartModel.size(); i++) {
 			Boolean isChecked = inCartMap.get(shoppingCartModel.get(i).getGoods_id());
-            ShoppingCartModel shoppingCartModle1=shoppingCartModel.get(i);
+            ShoppingCartModel cart=shoppingCartModel.get(i);
 			double price = 0;
 			double oldmoney = 0;
 			double submoney=0;
             if (isChecked != null && isChecked) {
             	
-				num = Integer.parseInt(shoppingCartModle1.getGoods_number());
-				if (shoppingCartModle1.getGoods_price() == null) {
+				num = Integer.parseInt(cart.getGoods_number());
+				if (cart.getGoods_price() == null) {
 					  price = 0.0;  
 					}else{
-						price = Double.parseDouble(shoppingCartModle1.getGoods_price());
+						price = Double.parseDouble(cart.getGoods_price());
 					}
 				total += num * price;
-				oldmoney=Double.parseDouble(shoppingCartModle1.getMarket_price());
+				oldmoney=Double.parseDouble(cart.getMarket_price());
 				submoney=oldmoney-price;
 				totalsubmoney+=num*submoney;
 				oldtotal += num * oldmoney;
 				totalsum+=num;
-				selectedShoppingCartModel.add(shoppingCartModle1);
+				selectedShoppingCartModel.add(cart);
 			}
-			if (changedCart == shoppingCartModle1) {
-				carid=shoppingCartModle1.getRec_id();
-				goods_id=shoppingCartModle1.getGoods_id();
-				num2=shoppingCartModle1.getGoods_number();
+			if (changedCart == cart) {
+				carid=cart.getRec_id();
+				goods_id=cart.getGoods_id();
+				num2=cart.getGoods_number();
 			}
 		}
 		sureOrder=df.format(total);
 		System.out.println("购物车总数"+totalsum);
 		
-			  if((new StringBuilder().append(df.format(total))).toString().equals(".00")){
+			  if(df.format(total).equals(".00")){
 				  fragment_totaltx.setText("￥0" + df.format(total));
 			  }else{
 				  fragment_totaltx.setText("￥" + df.format(total));
 			  }
 		     
-		    if((new StringBuilder().append(df.format(totalsubmoney))).toString().equals(".00")){
+		    if(df.format(totalsubmoney).equals(".00")){
 		    	 fragment_returncash.setText("￥0" + df.format(totalsubmoney));
 			  }else{
 				  fragment_returncash.setText("￥" + df.format(totalsubmoney));
 			  }
 		     
-			if((new StringBuilder().append(df.format(oldtotal))).toString().equals(".00")){
+			if(df.format(oldtotal).equals(".00")){
 				fragment_totaloldtx.setText("￥0" + df.format(oldtotal));
 			 }else{
 				 fragment_totaloldtx.setText("￥" + df.format(oldtotal));
@@ -532,7 +532,7 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener{
 			mIntent.putExtra("selectedUserCart",
 					(Serializable) selectedShoppingCartModel);
 			mIntent.putExtra("outPocket", sureOrder);
-			mIntent.putExtra("sureNum", new StringBuilder().append(turnSureOrder).toString());
+			mIntent.putExtra("sureNum", String.valueOf(turnSureOrder));
 			startActivity(mIntent);
 			break;
 		case R.id.shopping_delete:
