@@ -147,6 +147,7 @@ public class CityAddressActivity extends BaseCityActivity implements
 		params.addBodyParameter("city_id", currentCityId);
 		code3 = code3();
 		params.addBodyParameter("checksum", Md5AddCade3());
+		final String cityId = currentCityId;
 		MyCommonUtil.loadData("http://app.shop.example/order/GetAddress_pcd", params,
 				new RequestCallBack<String>() {
 
@@ -157,6 +158,10 @@ public class CityAddressActivity extends BaseCityActivity implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						// 只用仍选中的市的回复
+						if (!cityId.equals(currentCityId)) {
+							return;
+						}
 						String jsonString = responseInfo.result;
 						Message msg = new Message();
 						msg.what = 5;
@@ -185,6 +190,7 @@ public class CityAddressActivity extends BaseCityActivity implements
 		params.addBodyParameter("province_id", currentProviceId);
 		code2 = code2();
 		params.addBodyParameter("checksum", Md5AddCade2());
+		final String provinceId = currentProviceId;
 		MyCommonUtil.loadData("http://app.shop.example/order/GetAddress_pcd", params,
 				new RequestCallBack<String>() {
 
@@ -195,6 +201,10 @@ public class CityAddressActivity extends BaseCityActivity implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						// 只用仍选中的省份的回复
+						if (!provinceId.equals(currentProviceId)) {
+							return;
+						}
 						String jsonString = responseInfo.result;
 						Message msg = new Message();
 						msg.what = 4;
