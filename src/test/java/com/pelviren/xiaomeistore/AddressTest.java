@@ -119,6 +119,24 @@ public class AddressTest {
         assertEquals("", shadowOf(wheels).getResultIntent().getStringExtra("mCurrentDistrictId"));
     }
 
+    @Test
+    public void aLateReplyForAProvinceOrCityPassedOnTheWayIsNotShown() {
+        CityAddressActivity wheels = Robolectric.buildActivity(CityAddressActivity.class).setup().get();
+        WheelView province = wheels.findViewById(R.id.id_province);
+        WheelView city = wheels.findViewById(R.id.id_city);
+        WheelView district = wheels.findViewById(R.id.id_district);
+        Await.until("北京's districts", () -> shown(district).equals("东城区"));
+        // two items in one go: the reply for the one passed comes only after the next is asked for
+        spin(province);
+        spin(province);
+        Await.untilEachTask("广州's districts", () -> shown(district).equals("天河区"),
+                () -> assertFalse("上海's cities under 广东省", shown(city).equals("上海市")));
+        spin(city);
+        spin(city);
+        Await.untilEachTask("深圳's districts", () -> shown(district).equals("南山区"),
+                () -> assertFalse("东莞's empty districts under 深圳市", shown(district).isEmpty()));
+    }
+
     /** Waits for the dialog with this message and presses its button. */
     static void answer(String message) {
         Await.until(message, () -> ShadowAlertDialog.getLatestAlertDialog() != null

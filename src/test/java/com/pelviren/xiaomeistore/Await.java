@@ -29,6 +29,21 @@ public final class Await {
         }
     }
 
+    /** Runs the main looper one task at a time until the condition holds, checking what must hold after each task. */
+    public static void untilEachTask(String what, BooleanSupplier condition, Runnable check) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                check.run();
+            } else if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            } else {
+                Thread.yield();
+            }
+        }
+    }
+
     /** Lets the main looper run for a while, for answers that are to change nothing. */
     public static void during(String what, long millis) {
         long end = System.currentTimeMillis() + millis;
